@@ -1,0 +1,21 @@
+package ru.dalvibex.ref.kkuzkk.free;
+
+import android.view.MotionEvent;
+import android.view.View;
+
+class MainTouchListener implements View.OnTouchListener {
+
+	final MainActivity activity;
+	
+	MainTouchListener(MainActivity activity) {
+		this.activity = activity;
+	}
+	
+	@Override
+	public boolean onTouch( View v, MotionEvent event ) {
+		// Every touch goes to the gesture detector, and its result decides whether the touch is
+		// consumed.
+		return activity.gestureDetector.onTouchEvent( event );
+	}
+
+}
