@@ -21,7 +21,7 @@ class DrawerOpenListener implements View.OnClickListener {
 		InputMethodManager keyboard = (InputMethodManager) activity.getSystemService( Context.INPUT_METHOD_SERVICE );
 		// Hides the keyboard tied to the search field's window before the drawer call.
 		keyboard.hideSoftInputFromWindow( searchEdit.getWindowToken(), 0 );   
-		activity.drawerLayout.e( Gravity.START );
+		activity.drawerLayout.openDrawer( Gravity.START );
 	}
 
 }

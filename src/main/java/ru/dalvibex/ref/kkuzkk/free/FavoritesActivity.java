@@ -35,10 +35,10 @@ import java.util.ArrayList;
 @SuppressLint("SetJavaScriptEnabled")
 public class FavoritesActivity extends Activity implements View.OnClickListener {
 	
-	ArrayList wordList;
+	ArrayList<String> wordList;
 	
 	/**holding the database ID of the words*/
-	ArrayList dictIdList;
+	ArrayList<Integer> dictIdList;
 	
 	/**Loads the word list into the ListView*/
 	FavoritesListAdapter wordListAdapter;
@@ -104,7 +104,7 @@ public class FavoritesActivity extends Activity implements View.OnClickListener 
 	org.ispeech.s speechEngine;
 
 	/**Speaks the given text with iSpeech*/
-	private void initSpeech(String stringToSpeak) {  
+	void initSpeech(String stringToSpeak) {  
 		// Only that one exception type is caught and reported with a toast. Anything else
 		// propagates to the caller.
 		try {
@@ -187,7 +187,7 @@ public class FavoritesActivity extends Activity implements View.OnClickListener 
 
 				MyApplication app = (MyApplication)getApplicationContext();
 
-				Cursor cr = app.getDatabase().a(currentDictId);
+				Cursor cr = app.getDatabase().getWordCursor(currentDictId);
 
 				// If the cursor has no row, word, caseWord, direction and description keep the
 				// previous word's values. Those values are then saved and shown below.
@@ -196,9 +196,9 @@ public class FavoritesActivity extends Activity implements View.OnClickListener 
 					int indexCaseWord = cr.getColumnIndex("caseword");            		
 					int indexDirection = cr.getColumnIndex("direction");
 
-					// When b is set, the article is read from descrblob and decoded. Otherwise it
+					// When blobDescriptions is set, the article is read from descrblob and decoded. Otherwise it
 					// is read as plain text from descr.
-					if (app.getDatabase().b) {
+					if (app.getDatabase().blobDescriptions) {
 						int indexDescription = cr.getColumnIndex("descrblob");
 						byte[] descrBlob = cr.getBlob(indexDescription);
 						description = new StringDecoder().decode(descrBlob);
@@ -216,7 +216,7 @@ public class FavoritesActivity extends Activity implements View.OnClickListener 
 				// closed.
 				cr.close();
 
-				app.getDatabase().b(word, caseWord, direction, currentDictId, app.getIsReference());
+				app.getDatabase().addToHistory(word, caseWord, direction, currentDictId, app.getIsReference());
 
 				html = app.buildHtml(description, true);
 
@@ -254,7 +254,7 @@ public class FavoritesActivity extends Activity implements View.OnClickListener 
 				Button fullscreenBut = (Button) findViewById(R.id.fav_FullScreenButton);
 				fullscreenBut.setVisibility(View.VISIBLE);
 
-				if (app.getDatabase().d(currentDictId).equals(true)) {
+				if (app.getDatabase().isFavorite(currentDictId).equals(true)) {
 					favButton.setBackgroundResource(R.drawable.favorites);
 				}
 				else {
@@ -312,14 +312,14 @@ public class FavoritesActivity extends Activity implements View.OnClickListener 
 
 				MyApplication app = (MyApplication)getApplicationContext();
 
-				Cursor cr = app.getDatabase().a(currentDictId);
+				Cursor cr = app.getDatabase().getWordCursor(currentDictId);
 
 				if (cr.moveToFirst()) {
 					int indexWord = cr.getColumnIndex("word");
 					int indexCaseWord = cr.getColumnIndex("caseword");            		
 					int indexDirection = cr.getColumnIndex("direction");
 
-					if (app.getDatabase().b) {
+					if (app.getDatabase().blobDescriptions) {
 						int indexDescription = cr.getColumnIndex("descrblob");
 						byte[] descrBlob = cr.getBlob(indexDescription);
 						description = new StringDecoder().decode(descrBlob);
@@ -337,7 +337,7 @@ public class FavoritesActivity extends Activity implements View.OnClickListener 
 				}
 				cr.close();
 
-				app.getDatabase().b(word, caseWord, direction, currentDictId, app.getIsReference());
+				app.getDatabase().addToHistory(word, caseWord, direction, currentDictId, app.getIsReference());
 
 				html = app.buildHtml(description, true);
 
@@ -374,7 +374,7 @@ public class FavoritesActivity extends Activity implements View.OnClickListener 
 				Button fullscreenBut = (Button) findViewById(R.id.fav_FullScreenButton);
 				fullscreenBut.setVisibility(View.VISIBLE);
 
-				if (app.getDatabase().d(currentDictId).equals(true)) {
+				if (app.getDatabase().isFavorite(currentDictId).equals(true)) {
 					favButton.setBackgroundResource(R.drawable.favorites);
 				}
 				else {
@@ -395,7 +395,7 @@ public class FavoritesActivity extends Activity implements View.OnClickListener 
 	//show / hide ads according to isFree
 	public void updateAdsVisibility() {
 		MyApplication app = (MyApplication)getApplicationContext();
-		app.contentLoader.a(app.isFree);
+		app.contentLoader.setEnabled(app.isFree);
 		if (app.isFree) {
 			adsLayout.setVisibility(View.VISIBLE);    		
 		}
@@ -416,7 +416,7 @@ public class FavoritesActivity extends Activity implements View.OnClickListener 
 	@Override
 	public void onConfigurationChanged(Configuration newConfig) {
         super.onConfigurationChanged(newConfig);
-        ((MyApplication)getApplicationContext()).contentLoader.a(newConfig);
+        ((MyApplication)getApplicationContext()).contentLoader.onConfigurationChanged(newConfig);
     }
 	
 	@Override
@@ -435,7 +435,7 @@ public class FavoritesActivity extends Activity implements View.OnClickListener 
 				caseWord = (String) wordList.get(info.position);
 				currentDictId = (Integer) dictIdList.get(info.position);
 				MyApplication app = (MyApplication)getApplicationContext();
-				app.getDatabase().e(currentDictId);
+				app.getDatabase().removeFavorite(currentDictId);
 
 				// Both lists are removed at the same position so they stay parallel, with word i
 				// matching dict id i.
@@ -450,7 +450,7 @@ public class FavoritesActivity extends Activity implements View.OnClickListener 
 			else
 			{
 				MyApplication app = (MyApplication)getApplicationContext();
-				app.getDatabase().e();
+				app.getDatabase().clearFavorites();
 
 				wordList.clear();
 				dictIdList.clear();
@@ -483,7 +483,7 @@ public class FavoritesActivity extends Activity implements View.OnClickListener 
 		drawerLayout = (DrawerLayout) findViewById(R.id.fav_slideHolderLeft);
 		sideMenuListView = (ListView) findViewById(R.id.fav_SideMenuLeftListView);		
 		slideMenu = new SideMenu(this, app, drawerLayout, sideMenuListView);
-		slideMenu.a(false, false, true, false, true, false);
+		slideMenu.rebuildMenu(false, false, true, false, true, false);
 		
 		// Hide the locate word dialog
 		FrameLayout wordlocatebar = (FrameLayout) findViewById(R.id.fav_wordlocatebar);
@@ -584,7 +584,7 @@ public class FavoritesActivity extends Activity implements View.OnClickListener 
 		super.onDestroy();
 		
 		MyApplication app = (MyApplication)getApplicationContext();
-		app.contentLoader.d();
+		app.contentLoader.onDestroy();
 		app.getDatabase().close();
 		// The current id is reset to 0 when this activity is destroyed.
 		app.setCurrentId(0);
@@ -597,7 +597,7 @@ public class FavoritesActivity extends Activity implements View.OnClickListener 
 		MyApplication app = (MyApplication)getApplicationContext();
 
 		//close database
-		app.contentLoader.a();
+		app.contentLoader.onPause();
 		// Paired with the reopen in onResume.
 		app.getDatabase().close();
 	}
@@ -608,15 +608,15 @@ public class FavoritesActivity extends Activity implements View.OnClickListener 
 		
 		MyApplication app = (MyApplication)getApplicationContext();
 		
-		app.contentLoader.a(this, adsLayout);
+		app.contentLoader.onResume(this, adsLayout);
 
 		updateAdsVisibility();
 		//get the handle to the dictionary
 		final WordDatabase wDb = app.getDatabase();
 
 		//open database
-		if (!wDb.f()) {
-			wDb.a();
+		if (!wDb.isOpen()) {
+			wDb.open();
 		}
 
 		//finish this activity if a query is pending
@@ -632,7 +632,7 @@ public class FavoritesActivity extends Activity implements View.OnClickListener 
 		registerForContextMenu((ListView) findViewById(R.id.fav_listView));
 
 		//Load the favourites menu
-		Cursor favorCursor = app.getDatabase().c();
+		Cursor favorCursor = app.getDatabase().queryFavorites();
 		// The lists are rebuilt from the database on every resume, so changes made elsewhere show
 		// up. After the loop, currentDictId holds the last row's dict_id.
 		this.wordList.clear();

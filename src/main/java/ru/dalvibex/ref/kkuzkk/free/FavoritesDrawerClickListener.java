@@ -16,6 +16,6 @@ class FavoritesDrawerClickListener implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		// Passes Gravity.START to the drawer layout. The clicked view is ignored.
-		activity.drawerLayout.e(Gravity.START);
+		activity.drawerLayout.openDrawer(Gravity.START);
 	}
 }

@@ -54,9 +54,9 @@ class FavoritesItemClickListener implements AdapterView.OnItemClickListener{
 			final int wordIndex = favcur.getColumnIndex("word");
 			final int casesensIndex = favcur.getColumnIndex("caseword");
 			final int directionIndex = favcur.getColumnIndex("direction");
-			// descrIsBlob picks the article column: descrblob, decoded by StringDecoder, or plain
+			// blobDescriptions picks the article column: descrblob, decoded by StringDecoder, or plain
 			// descr.
-			if (app.getDatabase().descrIsBlob) {
+			if (app.getDatabase().blobDescriptions) {
 				final byte[] blobby = favcur.getBlob(favcur.getColumnIndex("descrblob"));
 				final StringDecoder decod = new StringDecoder();
 				activity.description = decod.decode(blobby);

@@ -64,10 +64,10 @@ public class HistoryActivity extends Activity implements View.OnClickListener {
 	DrawerLayout drawerLayout;
 	org.ispeech.s speechEngine;
 	Context context;
-	ArrayList idList;
+	ArrayList<Integer> idList;
 	ListView sideMenuListView;
 
-	private void speak(String text) {
+	void speak(String text) {
 		try {
 			// Create the speech engine instance
 			speechEngine = org.ispeech.s.a(this);
@@ -141,7 +141,7 @@ public class HistoryActivity extends Activity implements View.OnClickListener {
 					// Получаем значения слова из базы данных
 					MyApplication myApp = (MyApplication) this
 							.getApplicationContext();
-					Cursor cursor = myApp.getDatabase().queryWord(wordId);
+					Cursor cursor = myApp.getDatabase().getWordCursor(wordId);
 					// If no row comes back, word, caseWord, description and direction keep the
 					// previous entry's values. Those values are then added to history and
 					// displayed.
@@ -292,7 +292,7 @@ public class HistoryActivity extends Activity implements View.OnClickListener {
 					// Получаем значения слова из базы данных
 					MyApplication myApp = (MyApplication) this
 							.getApplicationContext();
-					Cursor cursor = myApp.getDatabase().queryWord(wordId);
+					Cursor cursor = myApp.getDatabase().getWordCursor(wordId);
 					if (cursor.moveToFirst()) {
 						int nword = cursor.getColumnIndex("word");
 						int ncaseword = cursor
@@ -389,7 +389,7 @@ public class HistoryActivity extends Activity implements View.OnClickListener {
 	public void updateAdsVisibility() {
 		MyApplication MyApp = (MyApplication) this.getApplicationContext();
 		// Показываем рекламу
-		MyApp.contentLoader.setAdsEnabled(MyApp.isFree);
+		MyApp.contentLoader.setEnabled(MyApp.isFree);
 
 		// Реклама
 		if (MyApp.isFree) {
@@ -584,7 +584,7 @@ public class HistoryActivity extends Activity implements View.OnClickListener {
 		super.onDestroy();
 
 		MyApplication myApp = (MyApplication) this.getApplicationContext();
-		myApp.contentLoader.destroy();
+		myApp.contentLoader.onDestroy();
 		myApp.getDatabase().close();
 		// Resets the application's current id when this activity is destroyed.
 		myApp.setCurrentId(0);
@@ -595,7 +595,7 @@ public class HistoryActivity extends Activity implements View.OnClickListener {
 		super.onPause();
 
 		MyApplication myApp = (MyApplication) this.getApplicationContext();
-		myApp.contentLoader.pause();
+		myApp.contentLoader.onPause();
 		// The database is closed on every pause, and onResume reopens it.
 		myApp.getDatabase().close();
 	}
@@ -606,7 +606,7 @@ public class HistoryActivity extends Activity implements View.OnClickListener {
 
 		MyApplication myApp = (MyApplication) this.getApplicationContext();
 
-		myApp.contentLoader.resume(this, adsLayout);
+		myApp.contentLoader.onResume(this, adsLayout);
 
 		updateAdsVisibility();
 

@@ -23,7 +23,7 @@ class HistoryFavClickListener implements View.OnClickListener {
 			final MyApplication app = (MyApplication) activity.getApplicationContext();
 			// remove word from favorites
 			if (((app.getDatabase().isFavorite(activity.wordId)).equals(true))) {
-				app.getDatabase().removeFromFavorites(activity.wordId);
+				app.getDatabase().removeFavorite(activity.wordId);
 				Toast.makeText(activity.getApplicationContext(), activity.getText(R.string.removedfromfav), Toast.LENGTH_SHORT).show();
 				favButton.setBackgroundResource(R.drawable.favoritesgrey);
 			}
@@ -31,7 +31,7 @@ class HistoryFavClickListener implements View.OnClickListener {
 			else {
 				// Adding stores the word, case form, direction and id with the current reference
 				// flag.
-				app.getDatabase().addToFavorites(activity.word, activity.caseWord, activity.direction, activity.wordId, app.getIsReference());
+				app.getDatabase().addFavorite(activity.word, activity.caseWord, activity.direction, activity.wordId, app.getIsReference());
 				Toast.makeText(activity.getApplicationContext(), activity.getText(R.string.addedtofav), Toast.LENGTH_SHORT).show();					
 				favButton.setBackgroundResource(R.drawable.favorites);
 			}

@@ -68,7 +68,7 @@ public class MainActivity extends Activity implements View.OnClickListener
 		MyApplication mActivity = (MyApplication)this.getApplicationContext(); 
 		// Forwards configuration changes to the ad controller, so ads can lay themselves out again
 		// for the new orientation or size.
-		mActivity.adController.onConfigurationChanged(newConfig);
+		mActivity.contentLoader.onConfigurationChanged(newConfig);
 	}
 
 	GestureDetector gestureDetector;
@@ -87,6 +87,7 @@ public class MainActivity extends Activity implements View.OnClickListener
     Integer direction =0;
     Integer wordId =0;
     Integer unusedId =0;
+    String unusedText ="";
     
     String caseWord="";
     String description="";
@@ -100,13 +101,13 @@ public class MainActivity extends Activity implements View.OnClickListener
 	
 	Integer selectedPosition = -1;
 	
-	private void speakText(String text)
+	void speakText(String text)
 	{
 		try
 		{
 			speechEngine = org.ispeech.s.a(this);
 			// Each call gets an engine and attaches a new SpeechListener before passing the text.
-			speechEngine.a(new SpeechListener(this));
+			speechEngine.a(new MainPlaybackListener(this));
 			speechEngine.b(text);
 		}
 		catch (org.ispeech.b.c e)
@@ -126,7 +127,7 @@ public class MainActivity extends Activity implements View.OnClickListener
     		mChecker.onDestroy();
     	}
     	MyApplication mActivity = (MyApplication)this.getApplicationContext();
-    	mActivity.adController.onDestroy();
+    	mActivity.contentLoader.onDestroy();
         mActivity.getDatabase().close();
         // Resets the current category to 0, so the next launch starts from category 0 rather than
         // the last one viewed.
@@ -199,8 +200,8 @@ public class MainActivity extends Activity implements View.OnClickListener
   	   }
     }
     
-    ArrayList wordNames;
-    ArrayList wordIds;
+    ArrayList<String> wordNames;
+    ArrayList<Integer> wordIds;
     Boolean showArticleNearList;
     
     public void searchWords(Editable s)
@@ -211,7 +212,7 @@ public class MainActivity extends Activity implements View.OnClickListener
     	
     	// Reference mode lists matching categories first, then matching words. Dictionary mode
     	// lists only words, filtered by dictDirection.
-    	if(mActivity.isReference())
+    	if(mActivity.getIsReference())
     	{
     		// An empty search string, after trimming, in reference mode reloads the current
     		// category instead of searching.
@@ -448,16 +449,16 @@ public class MainActivity extends Activity implements View.OnClickListener
     public void updateAdVisibility()
     {
         MyApplication mActivity = (MyApplication)this.getApplicationContext();
-       	mActivity.adController.setEnabled(mActivity.showAds);
+       	mActivity.contentLoader.setEnabled(mActivity.isFree);
        	
-	    if(mActivity.showAds)
+	    if(mActivity.isFree)
 	    {
 	    	adsLayout.setVisibility(View.VISIBLE);
 	    }
 	    else
 	    {			    			    	
 	    	// A license check is started whenever ads are hidden, i.e. on every resume while
-	    	// showAds is false.
+	    	// isFree is false.
 	    	mChecker.checkAccess(mLicenseCheckerCallback);
 	    	adsLayout.setVisibility(View.GONE);
 	    }
@@ -529,7 +530,7 @@ public class MainActivity extends Activity implements View.OnClickListener
 	    
 	       			//fetch selected word from db         			       		
 	       			MyApplication mActivity = (MyApplication)getApplicationContext();        			
-	       			Cursor mCursor = mActivity.getDatabase().getWord(wordId);
+	       			Cursor mCursor = mActivity.getDatabase().getWordCursor(wordId);
 	           		if (mCursor.moveToFirst())
 	            	{
 	           			int wordColumn = mCursor.getColumnIndex("word");
@@ -556,7 +557,7 @@ public class MainActivity extends Activity implements View.OnClickListener
 	           		
 	           		// Every word reached by stepping is added to history, the same as a tapped
 	           		// word.
-	           		mActivity.getDatabase().addToHistory(word, caseWord, direction, wordId, mActivity.isReference());
+	           		mActivity.getDatabase().addToHistory(word, caseWord, direction, wordId, mActivity.getIsReference());
 	           		htmlContent = mActivity.buildHtml(description,true);
 	           		
 	           		//update UI elements
@@ -696,7 +697,7 @@ public class MainActivity extends Activity implements View.OnClickListener
 	    
 	       			//fetch selected word from db         			       		
 	       			MyApplication mActivity = (MyApplication)this.getApplicationContext();
-	       			Cursor mCursor = mActivity.getDatabase().getWord(wordId);
+	       			Cursor mCursor = mActivity.getDatabase().getWordCursor(wordId);
 	           		if (mCursor.moveToFirst())
 	            	{
 	           			int wordColumn = mCursor.getColumnIndex("word");
@@ -721,7 +722,7 @@ public class MainActivity extends Activity implements View.OnClickListener
 	            	}     
 	           		mCursor.close();
 	           		
-	           		mActivity.getDatabase().addToHistory(word, caseWord, direction, wordId, mActivity.isReference());
+	           		mActivity.getDatabase().addToHistory(word, caseWord, direction, wordId, mActivity.getIsReference());
 	           		htmlContent = mActivity.buildHtml(description,true);
 	           		
 	           		//update UI elements
@@ -805,7 +806,7 @@ public class MainActivity extends Activity implements View.OnClickListener
 
 	    MyApplication mActivity = (MyApplication)this.getApplicationContext(); 
 	    
-	    SQLiteWrapper mydbhelper = mActivity.getDatabase();
+	    WordDatabase mydbhelper = mActivity.getDatabase();
         mydbhelper.open();
         baseContext = getBaseContext();
         activity = this;
@@ -889,7 +890,7 @@ public class MainActivity extends Activity implements View.OnClickListener
 		
 		Boolean isSearchable = getString(R.string.issearchable).equals("true");
 		
-		if(mActivity.isReference())
+		if(mActivity.getIsReference())
 		{
 			if(isSearchable)
 			{
@@ -985,7 +986,7 @@ public class MainActivity extends Activity implements View.OnClickListener
 		resumed = false;
 		super.onPause();
 		MyApplication mActivity = (MyApplication)this.getApplicationContext();
-    	mActivity.adController.onPause();
+    	mActivity.contentLoader.onPause();
     	// The database is closed on every pause. onResume reopens it, so anything that queries it
     	// must run after onResume.
     	mActivity.getDatabase().close();
@@ -1000,7 +1001,7 @@ public class MainActivity extends Activity implements View.OnClickListener
 		MyApplication mActivity = (MyApplication)this.getApplicationContext();
 				
 		//Resume ads service
-		mActivity.adController.onResume(this, adsLayout);
+		mActivity.contentLoader.onResume(this, adsLayout);
 		
         updateAdVisibility();
  
@@ -1070,7 +1071,7 @@ public class MainActivity extends Activity implements View.OnClickListener
 			plusOneButton.setVisibility(View.GONE);//Don't show anything
 		} 
 
-    	SQLiteWrapper mDbHelper = mActivity.getDatabase();
+    	WordDatabase mDbHelper = mActivity.getDatabase();
 
 	    // Reopens the database that onPause closed. The isOpen test avoids a second open right
 	    // after onCreate.
@@ -1102,7 +1103,7 @@ public class MainActivity extends Activity implements View.OnClickListener
     	}
     	else
     	{
-    		if(mActivity.isReference())
+    		if(mActivity.getIsReference())
     		{
     			if(!searchEdit.getText().equals(""))
     			{
@@ -1155,7 +1156,7 @@ public class MainActivity extends Activity implements View.OnClickListener
     	LinearLayout rightLinearLayout = (LinearLayout) findViewById(R.id.main_rightLinearLayout);
     	rightLinearLayout.setVisibility(View.GONE);
     	    	
-    	if(mActivity.isReference())
+    	if(mActivity.getIsReference())
     	{    		
             // In reference mode the search bar is shown only for category ids 0 and 1.
             if((categoryId.equals(0))||(categoryId.equals(1)))
@@ -1170,7 +1171,7 @@ public class MainActivity extends Activity implements View.OnClickListener
         
     	WebView webView = (WebView) findViewById(R.id.main_webViewHtml);
         
-        if(mActivity.isReference())
+        if(mActivity.getIsReference())
     	{        	
         	Boolean zoomBool = prefs.getBoolean("webviewZoom", true);
             webView.getSettings().setSupportZoom(true);
@@ -1202,7 +1203,7 @@ public class MainActivity extends Activity implements View.OnClickListener
 	    // flag. The non-full-screen branch clears that flag again.
 	    if(showFullScreen)//Show full screen
     	{
-	    	if(mActivity.isReference())
+	    	if(mActivity.getIsReference())
 	    	{
 	        	topLinearLayout.setVisibility(View.VISIBLE);
 	        	
@@ -1254,7 +1255,7 @@ public class MainActivity extends Activity implements View.OnClickListener
     	{
     		topLinearLayout.setVisibility(View.VISIBLE);
 	    	getWindow().clearFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
-    		if(mActivity.isReference())
+    		if(mActivity.getIsReference())
     		{
 
             	String topCaption = mActivity.getDatabase().getCaseTitle(categoryId);
@@ -1355,7 +1356,7 @@ public class MainActivity extends Activity implements View.OnClickListener
 		
 		// Moving focus to the list and hiding the keyboard stops the search box from opening the
 		// keyboard on resume in reference mode.
-		if(mActivity.isReference())
+		if(mActivity.getIsReference())
 		{
 			wordList.requestFocus();
 			InputMethodManager imm = (InputMethodManager)getSystemService(Context.INPUT_METHOD_SERVICE);

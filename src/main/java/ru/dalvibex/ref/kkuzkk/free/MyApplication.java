@@ -35,6 +35,7 @@ public class MyApplication extends Application {
     Integer dbCheckState = -1;
     Integer lastIndex = -1;
     public ThemeManager themeManager;
+    public ActivityTracker activityTracker;
     /**
      * Set only in onCreate; unboxing it before then throws NullPointerException.
      */
@@ -893,7 +894,7 @@ public class MyApplication extends Application {
 
     /**
      * Consumes pendingQuery: it is cleared on entry, so a second call returns "". Returns the
-     * longest prefix of the trimmed query for which queryWordList gives any row, or "" when none
+     * longest prefix of the trimmed query for which findWords gives any row, or "" when none
      * does. Example: for "catsx", if "catsx" gets no row and "cats" does, the result is "cats".
      */
     public String findPrefixMatch() {
@@ -912,7 +913,7 @@ public class MyApplication extends Application {
 
                 boolean found = false;
 
-                Cursor cursor = getDatabase().queryWordList(lookupstr.toString(), 0);
+                Cursor cursor = getDatabase().findWords(lookupstr.toString(), 0);
 
                 if (cursor != null) {
 
@@ -926,7 +927,7 @@ public class MyApplication extends Application {
                         } else {
                             cursor.close();
                             lookupstr = lookupstr.substring(0, lookupstr.length() - 1);
-                            cursor = getDatabase().queryWordList(lookupstr.toString(), 0);
+                            cursor = getDatabase().findWords(lookupstr.toString(), 0);
                         }
 
                     } while ((!found) && (cursor != null));
@@ -1059,6 +1060,7 @@ public class MyApplication extends Application {
         }
 
         themeManager = new ThemeManager(this);
+        activityTracker = new ActivityTracker();
         contentLoader = new AdCoordinator(this);
     }
 

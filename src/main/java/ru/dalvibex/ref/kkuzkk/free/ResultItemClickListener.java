@@ -52,10 +52,10 @@ class ResultItemClickListener implements AdapterView.OnItemClickListener {
 	    } else {
 	    
 	    // Both cursors must expose word, caseword and direction, plus descrblob or descr depending
-	    // on useBlobDescr.
+	    // on blobDescriptions.
 	    Cursor cursor = null;
 		if (application.getIsReference()) {
-			cursor = application.getDatabase().getReferenceCursor(activity.wordId);
+			cursor = application.getDatabase().getReferenceWordCursor(activity.wordId);
 		} else cursor = application.getDatabase().getWordCursor(activity.wordId);
 		// load the description from the database
 		if (cursor.moveToFirst())
@@ -63,9 +63,9 @@ class ResultItemClickListener implements AdapterView.OnItemClickListener {
 			int descriptionColumn = cursor.getColumnIndex("word");
 			int caseColumn = cursor.getColumnIndex("caseword");
 			int directionColumn = cursor.getColumnIndex("direction");
-			// useBlobDescr picks between an encoded blob decoded by StringDecoder and a plain text
+			// blobDescriptions picks between an encoded blob decoded by StringDecoder and a plain text
 			// column.
-			if (application.getDatabase().useBlobDescr) {
+			if (application.getDatabase().blobDescriptions) {
 				int descriptionColumn1 = cursor.getColumnIndex("descrblob");
 				byte[] descrBlob = cursor.getBlob(descriptionColumn1);
 				StringDecoder decoder = new StringDecoder();
@@ -88,7 +88,7 @@ class ResultItemClickListener implements AdapterView.OnItemClickListener {
 		// If the cursor had no row, the fields still hold the previous word, and those values are
 		// what gets saved and shown below.
 		cursor.close();
-		application.getDatabase().saveLastWord(activity.word, activity.caseWord, activity.direction, 
+		application.getDatabase().addToHistory(activity.word, activity.caseWord, activity.direction, 
 				activity.wordId, application.getIsReference());
 		SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(activity.getBaseContext());
 		// Only the screen-size bits are kept. An XLARGE screen makes the side panel the default
@@ -101,7 +101,7 @@ class ResultItemClickListener implements AdapterView.OnItemClickListener {
 		}
 		activity.showArticleNearList = prefs.getBoolean("showArticleNearList", wideScreen);
 		if (application.getIsReference()) {
-			String categoryText = application.getDatabase().getParentName(activity.unusedId);
+			String categoryText = application.getDatabase().getCaseTitle(activity.unusedId);
 			// The heading is "parent  |  word". With no parent name it is just the word, and when
 			// both are empty the app's short name is used.
 			if (!categoryText.equals("")) {

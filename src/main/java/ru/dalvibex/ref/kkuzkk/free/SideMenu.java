@@ -35,7 +35,7 @@ public class SideMenu {
 		this.activity = activity;
 		items = new ArrayList();		
 		
-		this.drawer.a( R.drawable.drawer_shadow, Gravity.START );
+		this.drawer.setDrawerShadow( R.drawable.drawer_shadow, Gravity.START );
 		adapter = new SideMenuAdapter( this, this.app, R.layout.side_menu_list_item, items );
 		this.listView.setAdapter( adapter );
 		this.listView.setOnItemClickListener( new SideMenuItemClickListener( this ) );

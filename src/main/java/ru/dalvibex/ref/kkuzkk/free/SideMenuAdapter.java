@@ -26,7 +26,7 @@ public class SideMenuAdapter extends ArrayAdapter {
       
 		TextView label = (TextView) v.findViewById( R.id.row_rowlabel );
 		label.setText( ((CharSequence)menu.items.get(index)) );
-		label.setTextColor( android.support.v4.b.a_2.b( menu.app, R.color.blacktext ) );
+		label.setTextColor( android.support.v4.content.ContextCompat.getColor( menu.app, R.color.blacktext ) );
 					
 		// If several fields hold the same index, the last matching check sets the icon.
 		if( index == menu.removeAdsPosition ) {

@@ -17,7 +17,7 @@ class SideMenuItemClickListener implements AdapterView.OnItemClickListener {
 	@Override
 	public void onItemClick( AdapterView parent, View view, int position, long id ) {
 		
-		menu.drawer.i( menu.listView );
+		menu.drawer.closeDrawer( menu.listView );
 		
 		// Each field is compared to the clicked position. An absent item holds -1, which no
 		// clicked position equals.

@@ -64,7 +64,7 @@ public class WordActivity extends Activity implements View.OnClickListener {
 	/**
 	 * A new speech object is created and given a fresh callback on every call.
 	 */
-	private void speak(String text)
+	void speak(String text)
 	{
 		try {
 	        speech = org.ispeech.s.a(this);
@@ -98,7 +98,7 @@ public class WordActivity extends Activity implements View.OnClickListener {
         
         MyApplication appState = ((MyApplication)getApplicationContext());
         // Releases the loader, closes the database and resets the current reference id to 0.
-        appState.contentLoader.destroy();
+        appState.contentLoader.onDestroy();
         
         appState.getDatabase().close();
         appState.setCurrentId(0);        
@@ -109,7 +109,7 @@ public class WordActivity extends Activity implements View.OnClickListener {
 	{
 		super.onPause();
 		MyApplication appState = ((MyApplication)getApplicationContext());
-		appState.contentLoader.pause();
+		appState.contentLoader.onPause();
 		// The database is closed on every pause, and onResume reopens it before use.
 		appState.getDatabase().close();
 	}
@@ -304,7 +304,7 @@ public class WordActivity extends Activity implements View.OnClickListener {
 	                    
 	                    // The description is read from one of two columns depending on the
 	                    // database's storage mode.
-	                    if(appState.getDatabase().useBlob)
+	                    if(appState.getDatabase().blobDescriptions)
 	        			{
 	        				byte[] descrBlob = searchCursor.getBlob(searchCursor.getColumnIndex("descrblob"));
 	        				StringDecoder d = new StringDecoder();
@@ -434,7 +434,7 @@ public class WordActivity extends Activity implements View.OnClickListener {
 	    	            int caseWordColumn = searchCursor.getColumnIndex("caseword");
 	    	            int directionColumn = searchCursor.getColumnIndex("direction");
 	                    
-	                    if(appState.getDatabase().useBlob)
+	                    if(appState.getDatabase().blobDescriptions)
 	        			{
 	        				byte[] descrBlob = searchCursor.getBlob(searchCursor.getColumnIndex("descrblob"));
 	        				StringDecoder d = new StringDecoder();
@@ -513,7 +513,7 @@ public class WordActivity extends Activity implements View.OnClickListener {
 	public void updateAdsVisibility()
 	{
 		MyApplication appState = ((MyApplication)getApplicationContext());
-		appState.contentLoader.attach(appState.isFree);
+		appState.contentLoader.setEnabled(appState.isFree);
 		
 		if(appState.isFree == true)
 		{
@@ -533,7 +533,7 @@ public class WordActivity extends Activity implements View.OnClickListener {
 	    
 	    MyApplication appState = ((MyApplication)getApplicationContext());
 	    // Attaches the loader to this activity's ads layout before visibility is decided.
-	    appState.contentLoader.attach(this, adsLayout);
+	    appState.contentLoader.onResume(this, adsLayout);
 	    updateAdsVisibility();	    
 	    
 	    // Reopens the database that onPause closed.
@@ -556,7 +556,7 @@ public class WordActivity extends Activity implements View.OnClickListener {
 	    	// full-screen or not.
 	    	if(appState.getIsReference() == true)
 		    {    		    	
-		    	String currentReference = appState.getDatabase().getWordName(appState.getCurrentId());
+		    	String currentReference = appState.getDatabase().getCaseTitle(appState.getCurrentId());
 
 	            // An empty name falls back to the app's short name.
 	            if(currentReference.equals(""))
@@ -593,7 +593,7 @@ public class WordActivity extends Activity implements View.OnClickListener {
 	    {    	
 	    	if(appState.getIsReference() == true)
 		    {	    		
-		    	String currentReference = appState.getDatabase().getWordName(appState.getCurrentId());
+		    	String currentReference = appState.getDatabase().getCaseTitle(appState.getCurrentId());
 
 	            if(currentReference.equals(""))
 	            {

@@ -71,7 +71,7 @@ class WordLoadClickListener implements View.OnClickListener {
 					favButton.setBackgroundResource(R.drawable.favorites);
 				} else favButton.setBackgroundResource(R.drawable.favoritesgrey);
  			}
-			application.getDatabase().saveLastWord(activity.word, activity.caseWord, activity.direction, activity.wordId,
+			application.getDatabase().addToHistory(activity.word, activity.caseWord, activity.direction, activity.wordId,
 					application.getIsReference());
 			// hide the locator bar
 			FrameLayout locateBar = (FrameLayout) activity.findViewById(R.id.main_wordlocatebar);
