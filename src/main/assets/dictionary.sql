@@ -1,0 +1,23 @@
+-- Sample dictionary, run once when the database is created: one statement per line.
+-- words: word is the lower-case search form, caseword the shown form, direction 1 = EN-RU and 2 = RU-EN,
+-- parentid the category in reference mode, descr the article markup that MyApplication.buildHtml colours.
+CREATE TABLE words (_id INTEGER PRIMARY KEY, word TEXT, caseword TEXT, direction INTEGER, parentid INTEGER, descr TEXT)
+CREATE TABLE cases (_id INTEGER PRIMARY KEY, parentid INTEGER, casename TEXT)
+CREATE TABLE history (_id INTEGER PRIMARY KEY AUTOINCREMENT, word TEXT, caseword TEXT, direction INTEGER, dict_id INTEGER, isreference INTEGER)
+CREATE TABLE favorites (_id INTEGER PRIMARY KEY AUTOINCREMENT, word TEXT, caseword TEXT, direction INTEGER, dict_id INTEGER, isreference INTEGER)
+INSERT INTO cases VALUES (1, 0, 'Animals')
+INSERT INTO cases VALUES (2, 1, 'Pets')
+INSERT INTO cases VALUES (3, 0, 'Food')
+INSERT INTO words VALUES (1, 'cat', 'Cat', 1, 2, '<tr>kæt</tr> <sppart>noun</sppart><br>1. <descr>кошка, кот</descr><br>2. <descr>raining cats and dogs — льёт как из ведра</descr><br><synonims>kitty, puss</synonims> {zool}')
+INSERT INTO words VALUES (2, 'catch', 'Catch', 1, 0, '<tr>kætʃ</tr> <sppart>verb</sppart><br>1. <descr>ловить, поймать</descr><br>a) <descr>to catch a ball — поймать мяч</descr><br>b) <descr>to catch a cold — простудиться</descr><br>2. <descr>успеть</descr> <t>on a train</t>')
+INSERT INTO words VALUES (3, 'car', 'Car', 1, 0, '<tr>kɑː</tr> <sppart>noun</sppart><br><num>1)</num> <descr>автомобиль, машина</descr><br><num>2)</num> <descr>вагон</descr><br><synonims>automobile</synonims>')
+INSERT INTO words VALUES (4, 'carrot', 'Carrot', 1, 3, '<tr>ˈkærət</tr> <sppart>noun</sppart><br><descr>морковь</descr> {bot}')
+INSERT INTO words VALUES (5, 'dog', 'Dog', 1, 2, '<tr>dɒɡ</tr> <sppart>noun</sppart><br><descr>собака, пёс</descr><br><synonims>hound, puppy</synonims>')
+INSERT INTO words VALUES (6, 'bread', 'Bread', 1, 3, '<tr>bred</tr> <sppart>noun</sppart><br><descr>хлеб</descr>')
+INSERT INTO words VALUES (7, 'milk', 'Milk', 1, 3, '<tr>mɪlk</tr> <sppart>noun</sppart><br><descr>молоко</descr>')
+INSERT INTO words VALUES (8, 'кот', 'Кот', 2, 2, '<sppart>сущ.</sppart><br><descr>cat, tomcat</descr>')
+INSERT INTO words VALUES (9, 'кошка', 'Кошка', 2, 2, '<sppart>сущ.</sppart><br>1. <descr>cat</descr><br>2. <descr>grapnel</descr> {naut}')
+INSERT INTO words VALUES (10, 'собака', 'Собака', 2, 2, '<sppart>сущ.</sppart><br><descr>dog</descr>')
+INSERT INTO words VALUES (11, 'хлеб', 'Хлеб', 2, 3, '<sppart>сущ.</sppart><br><descr>bread</descr>')
+INSERT INTO words VALUES (12, 'молоко', 'Молоко', 2, 3, '<sppart>сущ.</sppart><br><descr>milk</descr>')
+INSERT INTO words VALUES (13, 'морковь', 'Морковь', 2, 3, '<sppart>сущ.</sppart><br><descr>carrot</descr>')
