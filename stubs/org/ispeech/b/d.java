@@ -1,0 +1,8 @@
+/*
+ * Stand-in for an exception of the iSpeech speech SDK (obfuscated name org.ispeech.b.d), which
+ * no registry serves: thrown when there is no network for the SDK.
+ */
+package org.ispeech.b;
+
+public class d extends Exception {
+}
