@@ -1,14 +1,33 @@
 package ru.dalvibex.ref.kkuzkk.free;
 
+import android.view.View;
+import android.webkit.JavascriptInterface;
+import android.widget.TextView;
+
 /**
- * Holds a reference to the history screen and nothing else.
+ * The article page's JavaScript object "android" on the history screen. findword, called by the
+ * article's word links, keeps the word for the locate button and shows it in the locate bar.
  */
-class HistoryActivityHolder {
+class HistoryActivityHolder implements Runnable {
 
 	final HistoryActivity activity;
+	String word;
 	
 	HistoryActivityHolder(HistoryActivity activity) {
 		this.activity = activity;
+	}
+
+	@JavascriptInterface
+	public void findword(String word) {
+		this.word = word;
+		activity.runOnUiThread(this);
+	}
+
+	@Override
+	public void run() {
+		activity.speechText = word;
+		((TextView) activity.findViewById(R.id.hist_wordSrch)).setText(word);
+		activity.findViewById(R.id.hist_wordlocatebar).setVisibility(View.VISIBLE);
 	}
 	
 }
