@@ -103,7 +103,7 @@ public class FavoritesActivity extends Activity implements View.OnClickListener 
 	/**Object for iSpeech SDK work*/
 	org.ispeech.s speechEngine;
 
-	/**Speaks the given text with iSpeech*/
+	/**Sets up iSpeech with the given voice; the caller then speaks the word*/
 	void initSpeech(String stringToSpeak) {  
 		// Only that one exception type is caught and reported with a toast. Anything else
 		// propagates to the caller.
@@ -114,7 +114,7 @@ public class FavoritesActivity extends Activity implements View.OnClickListener 
 			/**Instantiate class that handles speech events*/        
 			speechEngine.a(new FavoritesTtsListener(this));
 
-			/**Speaks string*/
+			/**Sets the voice*/
 			speechEngine.b(stringToSpeak);
 		}
 		catch (org.ispeech.b.c e) {

@@ -75,7 +75,7 @@ public class HistoryActivity extends Activity implements View.OnClickListener {
 			// Listen to playback events
 			speechEngine.a(new HistoryPlaybackListener(this));
 
-			// Speak the text
+			// Set the voice
 			speechEngine.b(text);
 
 		} catch (org.ispeech.b.c e) {

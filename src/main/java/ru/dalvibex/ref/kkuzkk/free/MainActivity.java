@@ -106,7 +106,7 @@ public class MainActivity extends Activity implements View.OnClickListener
 		try
 		{
 			speechEngine = org.ispeech.s.a(this);
-			// Each call gets an engine and attaches a new SpeechListener before passing the text.
+			// Each call gets an engine and attaches a new MainPlaybackListener before setting the voice.
 			speechEngine.a(new MainPlaybackListener(this));
 			speechEngine.b(text);
 		}
