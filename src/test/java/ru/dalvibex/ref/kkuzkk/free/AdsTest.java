@@ -80,10 +80,7 @@ public class AdsTest {
 
 	@Test
 	public void theBannerLoadedOnResumeShowsWithAnArticle() {
-		MainActivity main = Screens.main();
-		PreferenceManager.getDefaultSharedPreferences(main).edit().putBoolean("showArticleNearList", true).commit();
-		Screens.type(main, "milk");
-		Screens.tapRow(main, R.id.main_listView, 0);
+		MainActivity main = Screens.mainShowing("milk");
 		assertEquals("Ad", ShadowToast.getTextOfLatestToast());
 	}
 

@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.preference.PreferenceManager;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -26,11 +25,8 @@ public class FavoriteStarTest {
 
 	@Test
 	public void starTogglesTheShownEntryOnEachScreen() {
-		MainActivity main = Screens.main();
+		MainActivity main = Screens.mainShowing("milk");
 		WordDatabase db = ((MyApplication) main.getApplication()).getDatabase();
-		PreferenceManager.getDefaultSharedPreferences(main).edit().putBoolean("showArticleNearList", true).commit();
-		Screens.type(main, "milk");
-		Screens.tapRow(main, R.id.main_listView, 0);
 		star(main, R.id.main_AddFavButton, true);
 		assertTrue(db.isFavorite(7));
 

@@ -3,7 +3,6 @@ package ru.dalvibex.ref.kkuzkk.free;
 import static org.junit.Assert.assertEquals;
 
 import android.app.Activity;
-import android.preference.PreferenceManager;
 import android.widget.TextView;
 
 import org.junit.Test;
@@ -36,10 +35,7 @@ public class NextWordTest {
 
 	@Test
 	public void swipesInTheSidePanelsOfMainHistoryAndFavourites() {
-		MainActivity main = Screens.main();
-		PreferenceManager.getDefaultSharedPreferences(main).edit().putBoolean("showArticleNearList", true).commit();
-		Screens.type(main, "ca");
-		Screens.tapRow(main, R.id.main_listView, 0);
+		MainActivity main = Screens.mainShowing("ca");
 		Screens.swipe(main.findViewById(R.id.main_mainLayout), true);
 		assertEquals("Carrot", shown(main, R.id.main_wordtextView));
 		MyApplication app = (MyApplication) main.getApplication();

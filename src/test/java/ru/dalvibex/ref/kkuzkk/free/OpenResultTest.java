@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.database.Cursor;
-import android.preference.PreferenceManager;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.TextView;
@@ -50,10 +49,7 @@ public class OpenResultTest {
 
 	@Test
 	public void withArticleNearListTheArticleShowsBesideTheList() {
-		MainActivity main = Screens.main();
-		PreferenceManager.getDefaultSharedPreferences(main).edit().putBoolean("showArticleNearList", true).commit();
-		Screens.type(main, "dog");
-		Screens.tapRow(main, R.id.main_listView, 0);
+		MainActivity main = Screens.mainShowing("dog");
 
 		assertEquals(null, shadowOf(main).getNextStartedActivity());
 		assertEquals(View.VISIBLE, main.findViewById(R.id.main_rightLinearLayout).getVisibility());

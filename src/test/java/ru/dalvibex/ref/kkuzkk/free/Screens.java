@@ -7,6 +7,7 @@ import android.app.AlertDialog;
 import android.content.Intent;
 import android.database.Cursor;
 import android.os.SystemClock;
+import android.preference.PreferenceManager;
 import android.view.ContextMenu;
 import android.view.MenuItem;
 import android.view.MotionEvent;
@@ -28,6 +29,15 @@ final class Screens {
 
 	static MainActivity main() {
 		return Robolectric.buildActivity(MainActivity.class).setup().get();
+	}
+
+	/** The main screen with the article shown beside the list: the first entry found for the text. */
+	static MainActivity mainShowing(String text) {
+		MainActivity main = main();
+		PreferenceManager.getDefaultSharedPreferences(main).edit().putBoolean("showArticleNearList", true).commit();
+		type(main, text);
+		tapRow(main, R.id.main_listView, 0);
+		return main;
 	}
 
 	/** Starts the activity that the given one asked Android to start. */

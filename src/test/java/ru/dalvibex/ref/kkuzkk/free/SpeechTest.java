@@ -9,7 +9,6 @@ import android.content.Context;
 import android.content.res.Resources;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
-import android.preference.PreferenceManager;
 import android.speech.tts.TextToSpeech;
 import android.view.View;
 
@@ -27,14 +26,6 @@ import java.util.Locale;
 @RunWith(RobolectricTestRunner.class)
 public class SpeechTest {
 
-	static MainActivity mainShowing(String word) {
-		MainActivity main = Screens.main();
-		PreferenceManager.getDefaultSharedPreferences(main).edit().putBoolean("showArticleNearList", true).commit();
-		Screens.type(main, word);
-		Screens.tapRow(main, R.id.main_listView, 0);
-		return main;
-	}
-
 	static ShadowTextToSpeech speak(Activity activity, int buttonId) {
 		activity.findViewById(buttonId).performClick();
 		return shadowOf(ShadowTextToSpeech.getLastTextToSpeechInstance());
@@ -42,7 +33,7 @@ public class SpeechTest {
 
 	@Test
 	public void speechButtonsSpeakTheShownWordInItsVoice() {
-		MainActivity main = mainShowing("кот");
+		MainActivity main = Screens.mainShowing("кот");
 		ShadowTextToSpeech tts = speak(main, R.id.main_SpeechButton);
 		tts.getOnInitListener().onInit(TextToSpeech.SUCCESS); // the platform engine has started
 		assertEquals("кот", tts.getLastSpokenText());
@@ -70,7 +61,7 @@ public class SpeechTest {
 
 	@Test
 	public void offlineOrBusySpeechShowsAToastAndSpeaksNothing() {
-		MainActivity main = mainShowing("cat");
+		MainActivity main = Screens.mainShowing("cat");
 		ConnectivityManager cm = (ConnectivityManager) main.getSystemService(Context.CONNECTIVITY_SERVICE);
 		NetworkInfo online = cm.getActiveNetworkInfo();
 		shadowOf(cm).setActiveNetworkInfo(null);
@@ -94,7 +85,7 @@ public class SpeechTest {
 		assertEquals("rurussianfemale", app.getVoiceName(2));
 		app.isReference = true;
 		assertEquals("none", app.getVoiceName(1));
-		MainActivity main = mainShowing("cat");
+		MainActivity main = Screens.mainShowing("cat");
 		assertEquals(View.GONE, main.findViewById(R.id.main_SpeechButton).getVisibility());
 	}
 

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.preference.PreferenceManager;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.EditText;
@@ -35,10 +34,7 @@ public class WordLinksTest {
 
 	@Test
 	public void locateShowsTheTappedWordsEntryOrItsNearestWords() throws Exception {
-		MainActivity main = Screens.main();
-		PreferenceManager.getDefaultSharedPreferences(main).edit().putBoolean("showArticleNearList", true).commit();
-		Screens.type(main, "cat");
-		Screens.tapRow(main, R.id.main_listView, 0);
+		MainActivity main = Screens.mainShowing("cat");
 
 		tapLink(main, R.id.main_webViewHtml, "кошка");
 		assertEquals(View.VISIBLE, main.findViewById(R.id.main_wordlocatebar).getVisibility());
