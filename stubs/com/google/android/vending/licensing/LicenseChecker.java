@@ -10,7 +10,7 @@ import android.os.Looper;
 
 public class LicenseChecker {
 	/** The reason handed to dontAllow: no licence server answers here. */
-	public static final int NOT_LICENSED = 0;
+	private static final int NOT_LICENSED = 0;
 
 	private final Handler handler = new Handler(Looper.getMainLooper());
 
