@@ -1,6 +1,7 @@
 /*
  * Stand-in for the iSpeech speech SDK's engine (obfuscated name org.ispeech.s), which no registry
- * serves. It hands the text to the platform's TextToSpeech: a(Context) gives the engine,
+ * serves. It hands the text to the platform's TextToSpeech: a(Context) gives the engine (a new one
+ * after a failed start),
  * a(ai) attaches the playback listener, b(String) sets the voice and a(String) speaks.
  */
 package org.ispeech;
@@ -38,7 +39,7 @@ public class s extends UtteranceProgressListener implements TextToSpeech.OnInitL
 		tts.setOnUtteranceProgressListener(this);
 	}
 
-	/** One engine per application; the text-to-speech service is started once. */
+	/** One engine per application; the text-to-speech service is started again only if its start failed. */
 	public static s a(Context context) throws org.ispeech.b.c {
 		if (engine == null || engine.context != context.getApplicationContext()) {
 			engine = new s(context.getApplicationContext());
@@ -78,6 +79,10 @@ public class s extends UtteranceProgressListener implements TextToSpeech.OnInitL
 	@Override
 	public void onInit(int status) {
 		ready = status == TextToSpeech.SUCCESS;
+		if (!ready && engine == this) {
+			engine = null;
+			tts.shutdown();
+		}
 		if (pending != null) {
 			String text = pending;
 			pending = null;
