@@ -432,18 +432,23 @@ public class FavoritesActivity extends Activity implements View.OnClickListener 
 		if (contextMenuMode.equals(1)) {
 			// Id 0 removes the long-pressed entry. Any other id clears all favorites.
 			if (menuItemIndex.equals(0)) {
-				caseWord = (String) wordList.get(info.position);
-				currentDictId = (Integer) dictIdList.get(info.position);
+				Integer removedDictId = (Integer) dictIdList.get(info.position);
 				MyApplication app = (MyApplication)getApplicationContext();
-				app.getDatabase().removeFavorite(currentDictId);
+				app.getDatabase().removeFavorite(removedDictId);
 
 				// Both lists are removed at the same position so they stay parallel, with word i
 				// matching dict id i.
 				wordList.remove(info.position);
 				dictIdList.remove(info.position);
 				wordListAdapter.notifyDataSetChanged();
+				// selectedIndex follows its entry up the list, and from a removed last entry it
+				// moves to the new last one.
+				if (info.position < selectedIndex || selectedIndex.equals(dictIdList.size()))
+					selectedIndex--;
 
-				favButton.setBackgroundResource(R.drawable.favoritesgrey);
+				// Only the shown word's star turns grey.
+				if (removedDictId.equals(currentDictId))
+					favButton.setBackgroundResource(R.drawable.favoritesgrey);
 
 				Toast.makeText(getApplicationContext(), getText(R.string.removedfromfav), Toast.LENGTH_SHORT).show();
 			}
@@ -624,7 +629,7 @@ public class FavoritesActivity extends Activity implements View.OnClickListener 
 
 		//clear the highlight of the selected item
 		ListView favorites = (ListView) findViewById(R.id.fav_listView);
-		// The checked row is cleared, but selectedIndex keeps its value.
+		// The checked row is cleared. selectedIndex is found again once the list is reloaded.
 		if (selectedIndex >= 0 && selectedIndex < favorites.getCount())
 			favorites.setItemChecked(selectedIndex, false);
 
@@ -634,7 +639,7 @@ public class FavoritesActivity extends Activity implements View.OnClickListener 
 		//Load the favourites menu
 		Cursor favorCursor = app.getDatabase().queryFavorites();
 		// The lists are rebuilt from the database on every resume, so changes made elsewhere show
-		// up. After the loop, currentDictId holds the last row's dict_id.
+		// up. currentDictId keeps the shown word's id.
 		this.wordList.clear();
 		this.dictIdList.clear();
 
@@ -649,13 +654,15 @@ public class FavoritesActivity extends Activity implements View.OnClickListener 
 
 			do {
 				String cuWord = favorCursor.getString(indexId);
-				currentDictId = favorCursor.getInt(indexDictId);
+				Integer dictId = favorCursor.getInt(indexDictId);
 				this.wordList.add(cuWord);
-				this.dictIdList.add(currentDictId);
+				this.dictIdList.add(dictId);
 			}
 			while (favorCursor.moveToNext());
 		}
 		favorCursor.close();
+		// The shown word's new place, or -1 when it is no longer a favourite.
+		selectedIndex = dictIdList.indexOf(currentDictId);
 
 		this.wordListAdapter.notifyDataSetChanged();
         

@@ -433,15 +433,18 @@ public class HistoryActivity extends Activity implements View.OnClickListener {
 			// Item 0 removes one entry. Every other item id clears the whole history.
 			if (menuItemIndex.equals(0)) {
 				// Удаляем выбранный элемент
-				caseWord = (String) wordList.get(info.position);
-				wordId = (Integer) idList.get(info.position);
 				MyApplication myApp = (MyApplication) this.getApplicationContext();
-				myApp.getDatabase().removeFromHistory(wordId);
+				myApp.getDatabase().removeFromHistory((Integer) idList.get(info.position));
 				// wordList and idList are removed at the same position so their indices stay
 				// parallel.
 				wordList.remove(info.position);
 				idList.remove(info.position);
 				adapter.notifyDataSetChanged();
+				// currentIndex follows its entry up the list, and from a removed last entry it
+				// moves to the new last one.
+				if (info.position < currentIndex || currentIndex.equals(idList.size())) {
+					currentIndex--;
+				}
 				Toast.makeText(HistoryActivity.this.getApplicationContext(),
 						this.getText(R.string.removedfromhist),
 						Toast.LENGTH_SHORT).show();
@@ -633,7 +636,7 @@ public class HistoryActivity extends Activity implements View.OnClickListener {
 
 		Cursor cursor = myApp.getDatabase().queryHistory();
 		// Both lists are rebuilt from the query in the same order, so wordList and idList stay
-		// index-aligned. The wordId field ends up holding the last row's id.
+		// index-aligned. wordId keeps the shown word's id.
 		idList.clear();
 		wordList.clear();
 		if (cursor.moveToFirst()) {
@@ -641,12 +644,14 @@ public class HistoryActivity extends Activity implements View.OnClickListener {
 			int nid = cursor.getColumnIndex("dict_id");
 			do {
 				String caseword = cursor.getString(ncaseword);
-				wordId = cursor.getInt(nid);
+				Integer dictId = cursor.getInt(nid);
 				wordList.add(caseword);
-				idList.add(wordId);
+				idList.add(dictId);
 			} while (cursor.moveToNext());
 		}
 		cursor.close();
+		// The shown word's new place, or -1 when it is no longer in the history.
+		currentIndex = idList.indexOf(wordId);
 
 		// Обновляем список слов в адаптере
 		adapter.notifyDataSetChanged();

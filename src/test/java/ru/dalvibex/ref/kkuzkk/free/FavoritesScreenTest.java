@@ -1,14 +1,18 @@
 package ru.dalvibex.ref.kkuzkk.free;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.DialogInterface;
 import android.preference.PreferenceManager;
+import android.view.View;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.Arrays;
 
@@ -61,5 +65,32 @@ public class FavoritesScreenTest {
 		Screens.contextMenu(favorites, R.id.fav_listView, 0, 1);
 		assertTrue(favorites.wordList.isEmpty());
 		assertEquals(0, Screens.count(db.queryFavorites()));
+	}
+
+	@Test
+	public void theShownWordKeepsItsPlaceWhenTheListChanges() {
+		MainActivity main = Screens.main();
+		WordDatabase db = ((MyApplication) main.getApplication()).getDatabase();
+		favoritesAfterStarring(main, "milk", "bread", "car");
+		ActivityController<FavoritesActivity> controller = Robolectric.buildActivity(FavoritesActivity.class).setup();
+		FavoritesActivity favorites = controller.get(); // Car, Bread, Milk
+		View panel = favorites.findViewById(R.id.fav_mainLayout);
+
+		// the last word shown, an earlier one removed: next wraps round
+		Screens.tapRow(favorites, R.id.fav_listView, 2);
+		Screens.contextMenu(favorites, R.id.fav_listView, 0, 0);
+		Screens.swipe(panel, true);
+		assertEquals("Bread", NextWordTest.shown(favorites, R.id.fav_wordtextView));
+
+		// a word starred on another screen comes first: star and swipe still go from the shown word
+		Integer bread = favorites.currentDictId;
+		controller.pause();
+		favoritesAfterStarring(main, "dog");
+		controller.resume(); // Dog, Bread, Milk
+		favorites.findViewById(R.id.fav_AddFavButton).performClick();
+		assertFalse(db.isFavorite(bread));
+		assertEquals(2, Screens.count(db.queryFavorites()));
+		Screens.swipe(panel, true);
+		assertEquals("Milk", NextWordTest.shown(favorites, R.id.fav_wordtextView));
 	}
 }

@@ -5,10 +5,13 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.DialogInterface;
+import android.view.View;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.Arrays;
 
@@ -61,5 +64,31 @@ public class HistoryScreenTest {
 		Screens.contextMenu(history, R.id.hist_listView, 0, 1);
 		assertTrue(history.wordList.isEmpty());
 		assertEquals(0, Screens.count(app.getDatabase().queryHistory()));
+	}
+
+	@Test
+	public void theShownWordKeepsItsPlaceWhenTheListChanges() {
+		MainActivity main = Screens.mainShowing("cat");
+		WordDatabase db = ((MyApplication) main.getApplication()).getDatabase();
+		historyAfterOpening(main, "dog", "milk");
+		ActivityController<HistoryActivity> controller = Robolectric.buildActivity(HistoryActivity.class).setup();
+		HistoryActivity history = controller.get(); // Milk, Dog, Cat
+		View panel = history.findViewById(R.id.hist_mainLayout);
+
+		// the last word shown, an earlier one removed: next wraps round
+		Screens.tapRow(history, R.id.hist_listView, 2);
+		Screens.contextMenu(history, R.id.hist_listView, 0, 0);
+		Screens.swipe(panel, true);
+		assertEquals("Dog", NextWordTest.shown(history, R.id.hist_wordtextView));
+
+		// a word shown moves to the top of the history: back on this screen, star and swipe still
+		// go from the shown word
+		Screens.swipe(panel, true);
+		Integer cat = history.wordId;
+		controller.pause().resume(); // Cat, Dog
+		history.findViewById(R.id.hist_AddFavButton).performClick();
+		assertTrue(db.isFavorite(cat));
+		Screens.swipe(panel, true);
+		assertEquals("Dog", NextWordTest.shown(history, R.id.hist_wordtextView));
 	}
 }
