@@ -15,10 +15,12 @@ class InfoWebsiteTouchListener implements View.OnTouchListener {
 	
 	@Override
 	public boolean onTouch( View v, MotionEvent event ) {
-		// Runs for each touch event the view gets, down and up alike. False leaves the event
+		// Opens the site once per tap, when the finger goes down. False leaves the event
 		// unconsumed.
-		Intent i = new Intent( Intent.ACTION_VIEW, Uri.parse( "http://www.ispeech.com" ) );
-		activity.startActivity( i );
+		if( event.getAction() == MotionEvent.ACTION_DOWN ) {
+			Intent i = new Intent( Intent.ACTION_VIEW, Uri.parse( "http://www.ispeech.com" ) );
+			activity.startActivity( i );
+		}
 		return false;
 	}
 

@@ -638,12 +638,13 @@ public class MyApplication extends Application {
         // only the first ~2000 characters are processed, cut back to the preceding space
         int strlenmax = ct.length();
         // Example: in a 5000-character text with a space at 1996 and none from 1997 to 2000, only
-        // the first 1996 characters are scanned.
+        // the first 1996 characters are scanned. With no space in the first 2001 characters,
+        // none are scanned.
         if (strlenmax > 2000) {
             strlenmax = 2000;
 
             char ctsymb = ct.charAt(strlenmax);
-            while (!(ctsymb == ' ')) {
+            while (!(ctsymb == ' ') && strlenmax > 0) {
                 strlenmax--;
                 ctsymb = ct.charAt(strlenmax);
             }
@@ -707,7 +708,8 @@ public class MyApplication extends Application {
                             if ((curword_resolved.length() > 1)) {
 
                                 nc.append("<span onclick=\"android.findword('");
-                                nc.append(curword_resolved);
+                                // An apostrophe is escaped so it stays inside the quoted script string.
+                                nc.append(curword_resolved.toString().replace("'", "\\'"));
                                 nc.append("');\">");
                                 nc.append(curword.toString());
                                 nc.append("</span>");

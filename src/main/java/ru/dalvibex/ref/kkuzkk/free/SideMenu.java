@@ -49,6 +49,8 @@ public class SideMenu {
 		favoritesPosition = -1;
 		historyPosition = -1;
 		settingsPosition = -1;
+		clearFavoritesPosition = -1;
+		clearHistoryPosition = -1;
 		infoPosition = -1;
 		
 		// Items are appended in a fixed order and i tracks the last index. A free build with

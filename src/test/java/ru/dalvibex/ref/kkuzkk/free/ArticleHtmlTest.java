@@ -53,6 +53,7 @@ public class ArticleHtmlTest {
 	public void linksSkipTagsBracketsEntitiesAndSingleLetters() {
 		String linked = app.linkifyWords("<b>a</b> [kæt]&amp; x-ray.");
 		assertEquals("<b>a</b> [kæt]&amp;<span onclick=\"android.findword('x-ray');\"> x-ray.</span>", linked);
+		assertTrue(app.linkifyWords("don't go").contains("android.findword('don\\'t');"));
 
 		StringBuilder text = new StringBuilder();
 		while (text.length() < 2100) {
@@ -61,5 +62,12 @@ public class ArticleHtmlTest {
 		String longLinked = app.linkifyWords(text.toString());
 		assertTrue(longLinked.endsWith("word word "));
 		assertEquals(400, longLinked.split("findword").length - 1);
+
+		// no space to cut at: the text stays as it is, with no links
+		StringBuilder unspaced = new StringBuilder();
+		while (unspaced.length() < 2100) {
+			unspaced.append("词");
+		}
+		assertEquals(unspaced.toString(), app.linkifyWords(unspaced.toString()));
 	}
 }

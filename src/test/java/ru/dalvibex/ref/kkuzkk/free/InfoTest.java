@@ -1,6 +1,7 @@
 package ru.dalvibex.ref.kkuzkk.free;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -33,8 +34,12 @@ public class InfoTest {
 		assertEquals("market://details?id=ru.dalvibex.ref.kkuzkk", shadowOf(info).getNextStartedActivity().getDataString());
 
 		long t = SystemClock.uptimeMillis();
-		info.findViewById(R.id.info_ispeechimg).dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 5, 5, 0));
+		View logo = info.findViewById(R.id.info_ispeechimg);
+		logo.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 5, 5, 0));
+		logo.dispatchTouchEvent(MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_MOVE, 6, 5, 0));
+		logo.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_UP, 6, 5, 0));
 		assertEquals("http://www.ispeech.com", shadowOf(info).getNextStartedActivity().getDataString());
+		assertNull("one tap opens the site once", shadowOf(info).getNextStartedActivity());
 
 		Screens.swipe(info.findViewById(R.id.info_motherLayout), false);
 		assertTrue(info.isFinishing());

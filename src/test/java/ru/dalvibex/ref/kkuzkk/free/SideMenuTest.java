@@ -2,6 +2,7 @@ package ru.dalvibex.ref.kkuzkk.free;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -14,7 +15,9 @@ import android.view.View;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.concurrent.TimeUnit;
@@ -55,6 +58,15 @@ public class SideMenuTest {
 		assertEquals(HistoryActivity.class.getName(), pick(main, main.sideMenu.historyPosition).getComponent().getClassName());
 		assertEquals(FavoritesActivity.class.getName(), pick(main, main.sideMenu.favoritesPosition).getComponent().getClassName());
 		assertEquals(Preferences.class.getName(), pick(main, main.sideMenu.settingsPosition).getComponent().getClassName());
+	}
+
+	@Test
+	public void aRebuiltMenuForgetsTheClearItemItNoLongerShows() {
+		FavoritesActivity favorites = Robolectric.buildActivity(FavoritesActivity.class).setup().get();
+		favorites.slideMenu.rebuildMenu(true, true, true, false, false, false);
+		Screens.tapRow(favorites, R.id.fav_SideMenuLeftListView, favorites.slideMenu.favoritesPosition);
+		assertEquals(FavoritesActivity.class.getName(), shadowOf(favorites).getNextStartedActivity().getComponent().getClassName());
+		assertNull(ShadowDialog.getLatestDialog());
 	}
 
 	@Test
