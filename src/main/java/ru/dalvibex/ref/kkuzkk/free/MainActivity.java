@@ -167,7 +167,8 @@ public class MainActivity extends Activity implements View.OnClickListener
     	}
     	catch (Exception e) 
     	{
-    		//Failed to copy font to cache
+    		//Failed to copy font to cache: drop the partial file so the next start copies again
+    		context.deleteFile(fontFileName);
     	}
     	return copyOk;
     }

@@ -18,6 +18,7 @@ public class NetworkUtils {
     {
       
       String result = "";
+      InputStream in = null;
       try {
         URLConnection conn = new URL(url).openConnection();
         // Connecting and each read may each block up to 6 seconds.
@@ -25,7 +26,7 @@ public class NetworkUtils {
         conn.setReadTimeout(6000);
         conn.connect();
 
-        InputStream in = conn.getInputStream();
+        in = conn.getInputStream();
         BufferedReader r = new BufferedReader(new InputStreamReader(in));
 
         StringBuilder buf = new StringBuilder();
@@ -39,6 +40,8 @@ public class NetworkUtils {
 
         result = buf.toString();
       } catch (Exception ex) {
+    	  // A read that fails still closes the stream, and with it the connection.
+    	  if (in != null) try { in.close(); } catch (Exception closeEx) { }
     	  return result;
       }
       return result;
