@@ -22,7 +22,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.concurrent.TimeUnit;
 
-/** Job 14: the free build's ads, banner and +1 button. */
+/** The free build's ads, banner and +1 button. */
 @RunWith(RobolectricTestRunner.class)
 public class AdsTest {
 

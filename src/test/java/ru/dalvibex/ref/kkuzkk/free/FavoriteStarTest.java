@@ -12,7 +12,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 5: the star toggles the shown entry in favourites, with a toast, on every screen. */
+/** The star toggles the shown entry in favourites, with a toast, on every screen. */
 @RunWith(RobolectricTestRunner.class)
 public class FavoriteStarTest {
 

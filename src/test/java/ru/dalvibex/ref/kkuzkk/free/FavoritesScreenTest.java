@@ -16,7 +16,7 @@ import org.robolectric.android.controller.ActivityController;
 
 import java.util.Arrays;
 
-/** Job 9: the favourites screen. */
+/** The favourites screen. */
 @RunWith(RobolectricTestRunner.class)
 public class FavoritesScreenTest {
 

@@ -16,7 +16,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 12: the info screen, started by its intent. */
+/** The info screen, started by its intent. */
 @RunWith(RobolectricTestRunner.class)
 public class InfoTest {
 

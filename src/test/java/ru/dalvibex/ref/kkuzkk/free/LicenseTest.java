@@ -20,7 +20,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
-/** Job 15: the paid build checks its licence; the licence server stand-in always refuses. */
+/** The paid build checks its licence; the licence server stand-in always refuses. */
 @RunWith(RobolectricTestRunner.class)
 public class LicenseTest {
 

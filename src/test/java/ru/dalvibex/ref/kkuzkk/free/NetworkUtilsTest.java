@@ -12,7 +12,7 @@ import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.net.ServerSocket;
 
-/** Job 16: fetchText returns a page's text with its lines joined, or "" when it cannot connect. */
+/** fetchText returns a page's text with its lines joined, or "" when it cannot connect. */
 public class NetworkUtilsTest {
 
 	@Test

@@ -9,7 +9,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 4: swiping steps to the next and previous word of the list, wrapping round. */
+/** Swiping steps to the next and previous word of the list, wrapping round. */
 @RunWith(RobolectricTestRunner.class)
 public class NextWordTest {
 

@@ -13,7 +13,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 3: tapping a result shows its article, on its own screen or beside the list. */
+/** Tapping a result shows its article, on its own screen or beside the list. */
 @RunWith(RobolectricTestRunner.class)
 public class OpenResultTest {
 

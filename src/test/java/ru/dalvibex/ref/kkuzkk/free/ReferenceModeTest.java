@@ -13,7 +13,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.util.Arrays;
 
-/** Job 13: reference mode, a tree of categories holding the entries. */
+/** Reference mode, a tree of categories holding the entries. */
 @RunWith(RobolectricTestRunner.class)
 public class ReferenceModeTest {
 

@@ -13,7 +13,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.util.Arrays;
 
-/** Job 2: search as you type, filtered by direction. */
+/** Search as you type, filtered by direction. */
 @RunWith(RobolectricTestRunner.class)
 public class SearchTest {
 

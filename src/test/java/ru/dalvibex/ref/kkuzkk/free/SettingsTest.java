@@ -18,7 +18,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
-/** Job 11: the settings screen, and settings taking effect when a screen resumes. */
+/** The settings screen, and settings taking effect when a screen resumes. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsTest {
 

@@ -22,7 +22,7 @@ import org.robolectric.shadows.ShadowLooper;
 
 import java.util.concurrent.TimeUnit;
 
-/** Job 10: the side menu opens from the menu button; each item opens its screen and closes the menu. */
+/** The side menu opens from the menu button; each item opens its screen and closes the menu. */
 @RunWith(RobolectricTestRunner.class)
 public class SideMenuTest {
 

@@ -21,7 +21,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.Locale;
 
-/** Job 6: the speech button speaks the shown word with the voice of its direction. */
+/** The speech button speaks the shown word with the voice of its direction. */
 @RunWith(RobolectricTestRunner.class)
 public class SpeechTest {
 

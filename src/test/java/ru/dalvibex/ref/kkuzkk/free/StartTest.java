@@ -15,7 +15,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Job 1: Android starts MyApplication from the manifest, then the launcher activity. */
+/** Android starts MyApplication from the manifest, then the launcher activity. */
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
 

@@ -18,7 +18,7 @@ import org.robolectric.android.controller.ActivityController;
 
 import java.util.Arrays;
 
-/** Job 7: a word tapped in an article shows in the locate bar; its button shows that entry or the nearest words. */
+/** A word tapped in an article shows in the locate bar; its button shows that entry or the nearest words. */
 @RunWith(RobolectricTestRunner.class)
 public class WordLinksTest {
 
