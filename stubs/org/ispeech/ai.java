@@ -1,5 +1,5 @@
 /*
- * Stand-in for the iSpeech speech SDK's playback listener (obfuscated name org.ispeech.ai), which
+ * Stand-in for the iSpeech speech SDK's playback listener org.ispeech.ai, which
  * no registry serves. The engine s reports a failed playback to a(Exception).
  */
 package org.ispeech;

@@ -1,5 +1,5 @@
 /*
- * Stand-in for the iSpeech speech SDK's engine (obfuscated name org.ispeech.s), which no registry
+ * Stand-in for the iSpeech speech SDK's engine org.ispeech.s, which no registry
  * serves. It hands the text to the platform's TextToSpeech: a(Context) gives the engine (a new one
  * after a failed start),
  * a(ai) attaches the playback listener, b(String) sets the voice and a(String) speaks.

@@ -1,5 +1,5 @@
 /*
- * Stand-in for an exception of the iSpeech speech SDK (obfuscated name org.ispeech.b.d), which
+ * Stand-in for the iSpeech speech SDK's exception org.ispeech.b.d, which
  * no registry serves: thrown when there is no network for the SDK.
  */
 package org.ispeech.b;
