@@ -160,13 +160,13 @@ public class FavoritesActivity extends Activity implements View.OnClickListener 
 		// to move to, so the selection and the view stay unchanged.
 		int nonSection = 0;
 		for (int i = 0; i < dictIdList.size(); i++) {
-			if ((Integer) dictIdList.get(i) < 100000000)
+			if (dictIdList.get(i) < 100000000)
 				nonSection++;
 		}
 
 		if (nonSection >= 2) {
 			// skip section entries
-			while ((Integer) dictIdList.get(newSelection) > 100000000 && selectedIndex != newSelection) {
+			while (dictIdList.get(newSelection) > 100000000 && selectedIndex != newSelection) {
 				newSelection++;
 				if (newSelection.equals(dictIdList.size()))
 					newSelection = 0;
@@ -182,7 +182,7 @@ public class FavoritesActivity extends Activity implements View.OnClickListener 
 				if (newSelection >= 0 && newSelection < favorites.getCount())
 					favorites.setItemChecked(newSelection, true);
 
-				currentDictId = (Integer) dictIdList.get(newSelection);
+				currentDictId = dictIdList.get(newSelection);
 				selectedIndex = newSelection;
 
 				MyApplication app = (MyApplication)getApplicationContext();
@@ -287,13 +287,13 @@ public class FavoritesActivity extends Activity implements View.OnClickListener 
 
 		int nonSection = 0;
 		for (int i = 0; i < dictIdList.size(); i++) {
-			if ((Integer) dictIdList.get(i) < 100000000)
+			if (dictIdList.get(i) < 100000000)
 				nonSection++;
 		}
 
 		if (nonSection >= 2) {
 			// skip section entries
-			while ((Integer) dictIdList.get(newSelection) > 100000000 && selectedIndex != newSelection) {
+			while (dictIdList.get(newSelection) > 100000000 && selectedIndex != newSelection) {
 				newSelection--;
 				if (newSelection.equals(-1))
 					newSelection = dictIdList.size() - 1;
@@ -307,7 +307,7 @@ public class FavoritesActivity extends Activity implements View.OnClickListener 
 				if (newSelection >= 0 && newSelection < favorites.getCount())
 					favorites.setItemChecked(newSelection, true);
 
-				currentDictId = (Integer) dictIdList.get(newSelection);
+				currentDictId = dictIdList.get(newSelection);
 				selectedIndex = newSelection;
 
 				MyApplication app = (MyApplication)getApplicationContext();
@@ -432,7 +432,7 @@ public class FavoritesActivity extends Activity implements View.OnClickListener 
 		if (contextMenuMode.equals(1)) {
 			// Id 0 removes the long-pressed entry. Any other id clears all favorites.
 			if (menuItemIndex.equals(0)) {
-				Integer removedDictId = (Integer) dictIdList.get(info.position);
+				Integer removedDictId = dictIdList.get(info.position);
 				MyApplication app = (MyApplication)getApplicationContext();
 				app.getDatabase().removeFavorite(removedDictId);
 
@@ -572,7 +572,7 @@ public class FavoritesActivity extends Activity implements View.OnClickListener 
 			AdapterView.AdapterContextMenuInfo info = (AdapterView.AdapterContextMenuInfo) menuInfo;
 
 			// set context menu title to the selected item
-			menu.setHeaderTitle((CharSequence) wordList.get(info.position));
+			menu.setHeaderTitle(wordList.get(info.position));
 
 			// add context menu items from resource
 			String[] menuItems = getResources().getStringArray(R.array.favcontextmenu);

@@ -108,7 +108,7 @@ public class HistoryActivity extends Activity implements View.OnClickListener {
 			locateBar.setVisibility(View.GONE);
 			int counter = 0;
 			for (int i = 0; i < idList.size(); i++) {
-				if ((Integer) idList.get(i) < 100000000) {
+				if (idList.get(i) < 100000000) {
 					++counter;
 				}
 			}
@@ -117,7 +117,7 @@ public class HistoryActivity extends Activity implements View.OnClickListener {
 			if (counter >= 2) {
 				// Skips entries with an id above 100000000. The loop always ends, because it stops
 				// when index comes back round to currentIndex.
-				while ((Integer) idList.get(index) > 100000000
+				while (idList.get(index) > 100000000
 						&& !currentIndex.equals(index)) {
 					++index;
 					if (index.equals(idList.size())) {
@@ -135,7 +135,7 @@ public class HistoryActivity extends Activity implements View.OnClickListener {
 						view.setItemChecked(index, true);
 					}
 
-					wordId = (Integer) idList.get(index);
+					wordId = idList.get(index);
 					currentIndex = index;
 
 					// Получаем значения слова из базы данных
@@ -199,7 +199,7 @@ public class HistoryActivity extends Activity implements View.OnClickListener {
 					// caseWord keeps the base size, which also avoids dividing by zero.
 					if (caseWord.length() > 0) {
 						finalFontSize = 1f / Float.valueOf(caseWord.length())
-								* 50f * (Float.valueOf(fontsize));
+								* 50f * fontsize;
 					}
 					/*
 					 * Font Size = (1 / length of word) * 50 * base font size,
@@ -263,14 +263,14 @@ public class HistoryActivity extends Activity implements View.OnClickListener {
 			locateBar.setVisibility(View.GONE);
 			int counter = 0;
 			for (int i = 0; i < idList.size(); i++) {
-				if ((Integer) idList.get(i) < 100000000) {
+				if (idList.get(i) < 100000000) {
 					++counter;
 				}
 			}
 			if (counter >= 2) {
 				// Ends once index wraps back to currentIndex, so a list with only high ids still
 				// terminates.
-				while ((Integer) idList.get(index) > 100000000
+				while (idList.get(index) > 100000000
 						&& !currentIndex.equals(index)) {
 					--index;
 					if (index.equals(-1)) {
@@ -286,7 +286,7 @@ public class HistoryActivity extends Activity implements View.OnClickListener {
 						view.setItemChecked(index, true);
 					}
 
-					wordId = (Integer) idList.get(index);
+					wordId = idList.get(index);
 					currentIndex = index;
 
 					// Получаем значения слова из базы данных
@@ -339,7 +339,7 @@ public class HistoryActivity extends Activity implements View.OnClickListener {
 					Float finalFontSize = fontsize;
 					if (caseWord.length() > 0) {
 						finalFontSize = 1f / Float.valueOf(caseWord.length())
-								* 50f * (Float.valueOf(fontsize));
+								* 50f * fontsize;
 					}
 					/*
 					 * Font Size = (1 / length of word) * 50 * base font size,
@@ -434,7 +434,7 @@ public class HistoryActivity extends Activity implements View.OnClickListener {
 			if (menuItemIndex.equals(0)) {
 				// Удаляем выбранный элемент
 				MyApplication myApp = (MyApplication) this.getApplicationContext();
-				myApp.getDatabase().removeFromHistory((Integer) idList.get(info.position));
+				myApp.getDatabase().removeFromHistory(idList.get(info.position));
 				// wordList and idList are removed at the same position so their indices stay
 				// parallel.
 				wordList.remove(info.position);
@@ -710,7 +710,7 @@ public class HistoryActivity extends Activity implements View.OnClickListener {
 		// size is used.
 		if (caseWord.length() > 0) {
 			finalFontSize = 1f / Float.valueOf(caseWord.length()) * 50f
-					* (Float.valueOf(fontsize));
+					* fontsize;
 		}
 		/*
 		 * Font Size = (1 / length of word) * 50 * base font size, at most

@@ -149,7 +149,6 @@ public class MainActivity extends Activity implements View.OnClickListener
     // when the whole copy finished; any exception gives false.
     private boolean copyFontToCache(Context context, String fontFileName) 
     {
-    	boolean copyOk = false;
     	try
     	{
     		FileOutputStream outputStream = context.openFileOutput(fontFileName, Context.MODE_PRIVATE);
@@ -170,7 +169,7 @@ public class MainActivity extends Activity implements View.OnClickListener
     		//Failed to copy font to cache: drop the partial file so the next start copies again
     		context.deleteFile(fontFileName);
     	}
-    	return copyOk;
+    	return false;
     }
     
     Integer dictDirection = 0;
@@ -223,11 +222,11 @@ public class MainActivity extends Activity implements View.OnClickListener
     			// names below.
     			if(mActivity.isDbAvailable())
     	    	{
-    				searchResults = mActivity.getDatabase().findCasesExtended(srchString.toString());
+    				searchResults = mActivity.getDatabase().findCasesExtended(srchString);
     			}
     			else
     			{
-    				searchResults = mActivity.getDatabase().findCases(srchString.toString());
+    				searchResults = mActivity.getDatabase().findCases(srchString);
     			}
     			
     			// Both lists are cleared once before the two queries, so word results are appended
@@ -259,11 +258,11 @@ public class MainActivity extends Activity implements View.OnClickListener
     			
     			if(mActivity.isDbAvailable())
     	    	{
-    				searchResults = mActivity.getDatabase().findCaseWordsExtended(srchString.toString());
+    				searchResults = mActivity.getDatabase().findCaseWordsExtended(srchString);
     			}
     			else
     			{
-    				searchResults = mActivity.getDatabase().findCaseWords(srchString.toString());
+    				searchResults = mActivity.getDatabase().findCaseWords(srchString);
     			}
     			
             	if(searchResults!=null)
@@ -296,7 +295,7 @@ public class MainActivity extends Activity implements View.OnClickListener
     		// An empty search string in dictionary mode leaves the previous list unchanged.
     		if(srchString.length() >= 1)
         	{
-    			searchResults = mActivity.getDatabase().findWords(srchString.toString(), dictDirection);
+    			searchResults = mActivity.getDatabase().findWords(srchString, dictDirection);
 
     			if(searchResults!=null)
             	{
@@ -488,7 +487,7 @@ public class MainActivity extends Activity implements View.OnClickListener
        		// count, so a list of five categories and one word gives 1.
        		for (Integer it=0;it<wordIds.size();it++)
        		{
-       			if((Integer)wordIds.get(it)<100000000)//this is a word
+       			if(wordIds.get(it)<100000000)//this is a word
        			{
        				firstwordIdsPos++;
        			}
@@ -499,7 +498,7 @@ public class MainActivity extends Activity implements View.OnClickListener
        		if(firstwordIdsPos>=2)
        		{
        			//skip categories, wrapping around at the end of the list
-       			while((Integer)wordIds.get(newSelectedPosition)>100000000&&!selectedPosition.equals(newSelectedPosition))
+       			while(wordIds.get(newSelectedPosition)>100000000&&!selectedPosition.equals(newSelectedPosition))
        			{
        				newSelectedPosition = newSelectedPosition+1;
        				if(newSelectedPosition.equals(wordIds.size()))
@@ -526,7 +525,7 @@ public class MainActivity extends Activity implements View.OnClickListener
 	       				wordList.setItemChecked(newSelectedPosition, true);
 	       			}
 	
-	       			wordId = (Integer) wordIds.get(newSelectedPosition);
+	       			wordId = wordIds.get(newSelectedPosition);
 	       			selectedPosition = newSelectedPosition;
 	    
 	       			//fetch selected word from db         			       		
@@ -660,7 +659,7 @@ public class MainActivity extends Activity implements View.OnClickListener
        		int firstwordIdsPos = 0;
        		for (int it=0;it<wordIds.size();it++)
        		{
-       			if((Integer)wordIds.get(it)<100000000)//this is a word
+       			if(wordIds.get(it)<100000000)//this is a word
        			{
        				firstwordIdsPos++;
        			}
@@ -671,7 +670,7 @@ public class MainActivity extends Activity implements View.OnClickListener
        		
        		if(firstwordIdsPos>=2)
        		{
-       			while((Integer)wordIds.get(newSelectedPosition)>100000000&&!selectedPosition.equals(newSelectedPosition))
+       			while(wordIds.get(newSelectedPosition)>100000000&&!selectedPosition.equals(newSelectedPosition))
        			{
        				newSelectedPosition = newSelectedPosition-1;
        				if(newSelectedPosition.equals(-1))
@@ -693,7 +692,7 @@ public class MainActivity extends Activity implements View.OnClickListener
 	       				wordList.setItemChecked(newSelectedPosition, true);
 	       			}
 	
-	       			wordId = (Integer) wordIds.get(newSelectedPosition);
+	       			wordId = wordIds.get(newSelectedPosition);
 	       			this.selectedPosition = newSelectedPosition;
 	    
 	       			//fetch selected word from db         			       		

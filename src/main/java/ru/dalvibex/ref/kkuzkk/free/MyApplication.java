@@ -480,11 +480,11 @@ public class MyApplication extends Application {
     public WordRecord lookupWord(String currentword) {
         WordRecord result = null;
 
-        currentword = currentword.toString().trim();
+        currentword = currentword.trim();
 
         if (currentword.length() >= 1) {
 
-            Cursor cursor = getDatabase().queryWord(currentword.toString());
+            Cursor cursor = getDatabase().queryWord(currentword);
 
             if (cursor != null) {
                 if (cursor.moveToFirst()) {
@@ -631,8 +631,6 @@ public class MyApplication extends Application {
         int wordstart = -1;
         StringBuilder curword = new StringBuilder(50);
 
-        String changecontent = "";
-
         StringBuilder nc = new StringBuilder(20000);
 
         // only the first ~2000 characters are processed, cut back to the preceding space
@@ -749,9 +747,7 @@ public class MyApplication extends Application {
             nc.append(ct.substring(strlenmax));
         }
 
-        changecontent = nc.toString();
-
-        return changecontent;
+        return nc.toString();
     }
 
     /**
@@ -909,13 +905,13 @@ public class MyApplication extends Application {
 
             pendingQuery = "";
 
-            lookupstr = lookupstr.toString().trim();
+            lookupstr = lookupstr.trim();
 
             if (lookupstr.length() >= 1) {
 
                 boolean found = false;
 
-                Cursor cursor = getDatabase().findWords(lookupstr.toString(), 0);
+                Cursor cursor = getDatabase().findWords(lookupstr, 0);
 
                 if (cursor != null) {
 
@@ -929,7 +925,7 @@ public class MyApplication extends Application {
                         } else {
                             cursor.close();
                             lookupstr = lookupstr.substring(0, lookupstr.length() - 1);
-                            cursor = getDatabase().findWords(lookupstr.toString(), 0);
+                            cursor = getDatabase().findWords(lookupstr, 0);
                         }
 
                     } while ((!found) && (cursor != null));

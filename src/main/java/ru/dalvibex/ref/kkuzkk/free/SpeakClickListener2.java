@@ -22,8 +22,7 @@ class SpeakClickListener2 implements View.OnClickListener {
 			// speech may still be null here; then only the ttsnotinit message is shown.
 			if (activity.speech != null) {
 			try {
-				String str = activity.word;
-	            activity.speech.a(str);
+	            activity.speech.a(activity.word);
 
 	        } catch (org.ispeech.b.b e) {
 	            e.printStackTrace();
