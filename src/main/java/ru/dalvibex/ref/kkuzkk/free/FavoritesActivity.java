@@ -690,7 +690,7 @@ public class FavoritesActivity extends Activity implements View.OnClickListener 
 		if (boolShowStatus) {
 			getWindow().addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
 		}
-		else getWindow().clearFlags(1024);
+		else getWindow().clearFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
 
 		//manipulate with layout
 		LinearLayout rightLayout = (LinearLayout) findViewById(R.id.fav_rightLinearLayout);

@@ -6,6 +6,7 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.content.res.Configuration;
 import android.database.Cursor;
+import android.graphics.Color;
 import android.graphics.PorterDuff;
 import android.graphics.Typeface;
 import android.net.ConnectivityManager;
@@ -215,9 +216,9 @@ public class HistoryActivity extends Activity implements View.OnClickListener {
 
 					webView.loadDataWithBaseURL(null, html, "text/html",
 							"utf-8", "about:blank");
-					// 0 is a fully transparent ARGB colour, so the window's theme background shows
+					// Transparent, so the window's theme background shows
 					// behind the article.
-					webView.setBackgroundColor(0);
+					webView.setBackgroundColor(Color.TRANSPARENT);
 
 					Button button1 = (Button) findViewById(R.id.hist_AddFavButton);
 					button1.setVisibility(View.VISIBLE);
@@ -355,7 +356,7 @@ public class HistoryActivity extends Activity implements View.OnClickListener {
 
 					webView.loadDataWithBaseURL(null, html, "text/html",
 							"utf-8", "about:blank");
-					webView.setBackgroundColor(0);
+					webView.setBackgroundColor(Color.TRANSPARENT);
 
 					Button button1 = (Button) findViewById(R.id.hist_AddFavButton);
 					button1.setVisibility(View.VISIBLE);
@@ -506,8 +507,8 @@ public class HistoryActivity extends Activity implements View.OnClickListener {
 		showArticleNearList = PreferenceManager.getDefaultSharedPreferences(
 				this).getBoolean(
 				"showArticleNearList",
-				(getResources().getConfiguration().screenLayout & 0xF) == 3
-						|| (getResources().getConfiguration().screenLayout & 0xF) == 4);
+				(getResources().getConfiguration().screenLayout & Configuration.SCREENLAYOUT_SIZE_MASK) == Configuration.SCREENLAYOUT_SIZE_LARGE
+						|| (getResources().getConfiguration().screenLayout & Configuration.SCREENLAYOUT_SIZE_MASK) == Configuration.SCREENLAYOUT_SIZE_XLARGE);
 
 		Button button1 = (Button) findViewById(R.id.hist_AddFavButton);
 		button1.setVisibility(View.GONE);
@@ -727,7 +728,7 @@ public class HistoryActivity extends Activity implements View.OnClickListener {
 		html = myApp.buildHtml(description, true);
 		webView.loadDataWithBaseURL(null, html, "text/html", "utf-8",
 				"about:blank");
-		webView.setBackgroundColor(0);
+		webView.setBackgroundColor(Color.TRANSPARENT);
 
 		getWindow().setBackgroundDrawableResource(myApp.getThemeBackground());
 		LinearLayout.setBackgroundResource(myApp.getTopBackground());

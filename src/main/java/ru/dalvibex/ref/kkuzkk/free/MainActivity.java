@@ -7,6 +7,7 @@ import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
 import android.content.res.Configuration;
 import android.database.Cursor;
+import android.graphics.Color;
 import android.graphics.PorterDuff;
 import android.graphics.Typeface;
 import android.net.ConnectivityManager;
@@ -604,7 +605,7 @@ public class MainActivity extends Activity implements View.OnClickListener
 					topTextView.setTextSize(newFontSize);
 
 					webView.loadDataWithBaseURL(null, htmlContent , "text/html", "utf-8", "about:blank");
-					webView.setBackgroundColor(0x00000000);
+					webView.setBackgroundColor(Color.TRANSPARENT);
 					
 					Button addFavButton = (Button) findViewById(R.id.main_AddFavButton);
 		        	addFavButton.setVisibility(View.VISIBLE);
@@ -758,7 +759,7 @@ public class MainActivity extends Activity implements View.OnClickListener
 					topTextView.setTextSize(newFontSize);
 
 					webView.loadDataWithBaseURL(null, htmlContent , "text/html", "utf-8", "about:blank");
-					webView.setBackgroundColor(0x00000000);					
+					webView.setBackgroundColor(Color.TRANSPARENT);					
 	
 					Button addFavButton = (Button) findViewById(R.id.main_AddFavButton);
 		        	addFavButton.setVisibility(View.VISIBLE);
@@ -1338,7 +1339,7 @@ public class MainActivity extends Activity implements View.OnClickListener
 		// A null base URL with "about:blank" as history URL loads the string directly. The
 		// transparent background lets the window theme show through.
 		webView.loadDataWithBaseURL(null, htmlContent , "text/html", "utf-8", "about:blank");
-		webView.setBackgroundColor(0x00000000);
+		webView.setBackgroundColor(Color.TRANSPARENT);
 		
 		 
 		//Now set backgrounds

@@ -459,7 +459,7 @@ public class MyApplication extends Application {
         String fullcontent = "";
         // From API 15 the body paints the theme background itself. Below that the body is
         // transparent.
-        if (Build.VERSION.SDK_INT >= 15) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH_MR1) {
             fullcontent = "<html>" + headstring + "<body bgcolor=\"" + bgcolor + "\">" + changecontent + "</body></html>";
         } else {
             fullcontent = "<html>" + headstring + "<body bgcolor=\"transparent\" style=\"background-color:transparent;\">" + changecontent + "</body></html>";
@@ -552,7 +552,7 @@ public class MyApplication extends Application {
         int resid = 0;
         SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(this);
         Integer theme = Integer.valueOf(prefs.getString("listTheme", "2"));
-        if (Build.VERSION.SDK_INT >= 14) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
             switch (theme) {
                 case 3:
                     resid = R.drawable.mainbg_green_ics;

@@ -6,6 +6,7 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.content.res.Configuration;
 import android.database.Cursor;
+import android.graphics.Color;
 import android.graphics.PorterDuff;
 import android.graphics.Typeface;
 import android.graphics.drawable.Drawable;
@@ -348,7 +349,7 @@ public class WordActivity extends Activity implements View.OnClickListener {
 	                // Null base URL with "about:blank" as the history URL.
 	                wv.loadDataWithBaseURL(null, html, "text/html", "utf-8", "about:blank"); 
 	                // Transparent, so the theme background set in onResume shows through.
-	                wv.setBackgroundColor(0);
+	                wv.setBackgroundColor(Color.TRANSPARENT);
 	                
 	                Button buttonFav = (Button)this.findViewById(R.id.word_AddFavButton);   
 	    			// The favourite button is always visible after a move.
@@ -476,7 +477,7 @@ public class WordActivity extends Activity implements View.OnClickListener {
 	    	        wordText.setTextSize(recalcFontSize);     
 	                
 	                wv.loadDataWithBaseURL(null, html, "text/html", "utf-8", "about:blank"); 
-	                wv.setBackgroundColor(0);
+	                wv.setBackgroundColor(Color.TRANSPARENT);
 	                
 	                Button buttonFav = (Button)this.findViewById(R.id.word_AddFavButton);   
 	    			buttonFav.setVisibility(View.VISIBLE);
@@ -683,7 +684,7 @@ public class WordActivity extends Activity implements View.OnClickListener {
 	    
         // The page is reloaded on every resume so theme and font changes apply.
         wv.loadDataWithBaseURL(null, html, "text/html", "utf-8", "about:blank"); 
-	    wv.setBackgroundColor(0);
+	    wv.setBackgroundColor(Color.TRANSPARENT);
 	    
 	    useEmbeddedFont = app_preferences.getBoolean("useEmbeddedFont", true);	
 		
