@@ -395,7 +395,7 @@ public class FavoritesActivity extends Activity implements View.OnClickListener 
 	//show / hide ads according to isFree
 	public void updateAdsVisibility() {
 		MyApplication app = (MyApplication)getApplicationContext();
-		app.contentLoader.setEnabled(app.isFree);
+		app.adCoordinator.setEnabled(app.isFree);
 		if (app.isFree) {
 			adsLayout.setVisibility(View.VISIBLE);    		
 		}
@@ -416,7 +416,7 @@ public class FavoritesActivity extends Activity implements View.OnClickListener 
 	@Override
 	public void onConfigurationChanged(Configuration newConfig) {
         super.onConfigurationChanged(newConfig);
-        ((MyApplication)getApplicationContext()).contentLoader.onConfigurationChanged(newConfig);
+        ((MyApplication)getApplicationContext()).adCoordinator.onConfigurationChanged(newConfig);
     }
 	
 	@Override
@@ -589,7 +589,7 @@ public class FavoritesActivity extends Activity implements View.OnClickListener 
 		super.onDestroy();
 		
 		MyApplication app = (MyApplication)getApplicationContext();
-		app.contentLoader.onDestroy();
+		app.adCoordinator.onDestroy();
 		app.getDatabase().close();
 		// The current id is reset to 0 when this activity is destroyed.
 		app.setCurrentId(0);
@@ -602,7 +602,7 @@ public class FavoritesActivity extends Activity implements View.OnClickListener 
 		MyApplication app = (MyApplication)getApplicationContext();
 
 		//close database
-		app.contentLoader.onPause();
+		app.adCoordinator.onPause();
 		// Paired with the reopen in onResume.
 		app.getDatabase().close();
 	}
@@ -613,7 +613,7 @@ public class FavoritesActivity extends Activity implements View.OnClickListener 
 		
 		MyApplication app = (MyApplication)getApplicationContext();
 		
-		app.contentLoader.onResume(this, adsLayout);
+		app.adCoordinator.onResume(this, adsLayout);
 
 		updateAdsVisibility();
 		//get the handle to the dictionary

@@ -390,7 +390,7 @@ public class HistoryActivity extends Activity implements View.OnClickListener {
 	public void updateAdsVisibility() {
 		MyApplication MyApp = (MyApplication) this.getApplicationContext();
 		// Показываем рекламу
-		MyApp.contentLoader.setEnabled(MyApp.isFree);
+		MyApp.adCoordinator.setEnabled(MyApp.isFree);
 
 		// Реклама
 		if (MyApp.isFree) {
@@ -420,7 +420,7 @@ public class HistoryActivity extends Activity implements View.OnClickListener {
 	{
         super.onConfigurationChanged(newConfig);
         MyApplication MyApp = (MyApplication) this.getApplicationContext();
-        MyApp.contentLoader.onConfigurationChanged(newConfig);
+        MyApp.adCoordinator.onConfigurationChanged(newConfig);
 	}
 
 	@Override
@@ -588,7 +588,7 @@ public class HistoryActivity extends Activity implements View.OnClickListener {
 		super.onDestroy();
 
 		MyApplication myApp = (MyApplication) this.getApplicationContext();
-		myApp.contentLoader.onDestroy();
+		myApp.adCoordinator.onDestroy();
 		myApp.getDatabase().close();
 		// Resets the application's current id when this activity is destroyed.
 		myApp.setCurrentId(0);
@@ -599,7 +599,7 @@ public class HistoryActivity extends Activity implements View.OnClickListener {
 		super.onPause();
 
 		MyApplication myApp = (MyApplication) this.getApplicationContext();
-		myApp.contentLoader.onPause();
+		myApp.adCoordinator.onPause();
 		// The database is closed on every pause, and onResume reopens it.
 		myApp.getDatabase().close();
 	}
@@ -610,7 +610,7 @@ public class HistoryActivity extends Activity implements View.OnClickListener {
 
 		MyApplication myApp = (MyApplication) this.getApplicationContext();
 
-		myApp.contentLoader.onResume(this, adsLayout);
+		myApp.adCoordinator.onResume(this, adsLayout);
 
 		updateAdsVisibility();
 

@@ -66,10 +66,10 @@ public class MainActivity extends Activity implements View.OnClickListener
 	public void onConfigurationChanged (Configuration newConfig) 
 	{
 		super.onConfigurationChanged(newConfig);  
-		MyApplication mActivity = (MyApplication)this.getApplicationContext(); 
-		// Forwards configuration changes to the ad controller, so ads can lay themselves out again
+		MyApplication app = (MyApplication)this.getApplicationContext(); 
+		// Forwards configuration changes to the ad coordinator, so ads can lay themselves out again
 		// for the new orientation or size.
-		mActivity.contentLoader.onConfigurationChanged(newConfig);
+		app.adCoordinator.onConfigurationChanged(newConfig);
 	}
 
 	GestureDetector gestureDetector;
@@ -127,12 +127,12 @@ public class MainActivity extends Activity implements View.OnClickListener
     	{
     		mChecker.onDestroy();
     	}
-    	MyApplication mActivity = (MyApplication)this.getApplicationContext();
-    	mActivity.contentLoader.onDestroy();
-        mActivity.getDatabase().close();
+    	MyApplication app = (MyApplication)this.getApplicationContext();
+    	app.adCoordinator.onDestroy();
+        app.getDatabase().close();
         // Resets the current category to 0, so the next launch starts from category 0 rather than
         // the last one viewed.
-        mActivity.setCurrentId(0);
+        app.setCurrentId(0);
     }
     
     public static boolean isNetworkAvailable(Context p_context) 
@@ -208,12 +208,12 @@ public class MainActivity extends Activity implements View.OnClickListener
     public void searchWords(Editable s)
     {
     	String srchString = s.toString().trim();//get search string
-    	MyApplication mActivity = (MyApplication)this.getApplicationContext();
+    	MyApplication app = (MyApplication)this.getApplicationContext();
     	Cursor searchResults;
     	
     	// Reference mode lists matching categories first, then matching words. Dictionary mode
     	// lists only words, filtered by dictDirection.
-    	if(mActivity.getIsReference())
+    	if(app.getIsReference())
     	{
     		// An empty search string, after trimming, in reference mode reloads the current
     		// category instead of searching.
@@ -221,13 +221,13 @@ public class MainActivity extends Activity implements View.OnClickListener
         	{
     			// isDbAvailable selects the extended queries. Both branches read the same column
     			// names below.
-    			if(mActivity.isDbAvailable())
+    			if(app.isDbAvailable())
     	    	{
-    				searchResults = mActivity.getDatabase().findCasesExtended(srchString);
+    				searchResults = app.getDatabase().findCasesExtended(srchString);
     			}
     			else
     			{
-    				searchResults = mActivity.getDatabase().findCases(srchString);
+    				searchResults = app.getDatabase().findCases(srchString);
     			}
     			
     			// Both lists are cleared once before the two queries, so word results are appended
@@ -257,13 +257,13 @@ public class MainActivity extends Activity implements View.OnClickListener
                 	searchResults.close();
             	}
     			
-    			if(mActivity.isDbAvailable())
+    			if(app.isDbAvailable())
     	    	{
-    				searchResults = mActivity.getDatabase().findCaseWordsExtended(srchString);
+    				searchResults = app.getDatabase().findCaseWordsExtended(srchString);
     			}
     			else
     			{
-    				searchResults = mActivity.getDatabase().findCaseWords(srchString);
+    				searchResults = app.getDatabase().findCaseWords(srchString);
     			}
     			
             	if(searchResults!=null)
@@ -296,7 +296,7 @@ public class MainActivity extends Activity implements View.OnClickListener
     		// An empty search string in dictionary mode leaves the previous list unchanged.
     		if(srchString.length() >= 1)
         	{
-    			searchResults = mActivity.getDatabase().findWords(srchString, dictDirection);
+    			searchResults = app.getDatabase().findWords(srchString, dictDirection);
 
     			if(searchResults!=null)
             	{
@@ -327,8 +327,8 @@ public class MainActivity extends Activity implements View.OnClickListener
     
     public void loadCaseWords(Integer nodeId)
     {
-    	MyApplication mActivity = (MyApplication)this.getApplicationContext();
-		Cursor searchResults = mActivity.getDatabase().getCases(nodeId);
+    	MyApplication app = (MyApplication)this.getApplicationContext();
+		Cursor searchResults = app.getDatabase().getCases(nodeId);
 		wordNames.clear();
     	wordIds.clear();
 		if(searchResults!=null)
@@ -353,7 +353,7 @@ public class MainActivity extends Activity implements View.OnClickListener
         	searchResults.close();
     	}
 		
-		searchResults = mActivity.getDatabase().getCaseWords(nodeId);		
+		searchResults = app.getDatabase().getCaseWords(nodeId);		
     	if(searchResults!=null)
     	{
         	if (searchResults.moveToFirst())
@@ -449,10 +449,10 @@ public class MainActivity extends Activity implements View.OnClickListener
     
     public void updateAdVisibility()
     {
-        MyApplication mActivity = (MyApplication)this.getApplicationContext();
-       	mActivity.contentLoader.setEnabled(mActivity.isFree);
+        MyApplication app = (MyApplication)this.getApplicationContext();
+       	app.adCoordinator.setEnabled(app.isFree);
        	
-	    if(mActivity.isFree)
+	    if(app.isFree)
 	    {
 	    	adsLayout.setVisibility(View.VISIBLE);
 	    }
@@ -530,15 +530,15 @@ public class MainActivity extends Activity implements View.OnClickListener
 	       			selectedPosition = newSelectedPosition;
 	    
 	       			//fetch selected word from db         			       		
-	       			MyApplication mActivity = (MyApplication)getApplicationContext();        			
-	       			Cursor mCursor = mActivity.getDatabase().getWordCursor(wordId);
+	       			MyApplication app = (MyApplication)getApplicationContext();        			
+	       			Cursor mCursor = app.getDatabase().getWordCursor(wordId);
 	           		if (mCursor.moveToFirst())
 	            	{
 	           			int wordColumn = mCursor.getColumnIndex("word");
 	           			int caseWordColumn = mCursor.getColumnIndex("caseword");
 	        			int directionColumn = mCursor.getColumnIndex("direction");
 	        			
-	        			if(mActivity.getDatabase().blobDescriptions)
+	        			if(app.getDatabase().blobDescriptions)
 	        			{
 	            			byte[] message = mCursor.getBlob(mCursor.getColumnIndex("descrblob"));
 	            			StringDecoder stringDecoder = new StringDecoder();            			
@@ -558,8 +558,8 @@ public class MainActivity extends Activity implements View.OnClickListener
 	           		
 	           		// Every word reached by stepping is added to history, the same as a tapped
 	           		// word.
-	           		mActivity.getDatabase().addToHistory(word, caseWord, direction, wordId, mActivity.getIsReference());
-	           		htmlContent = mActivity.buildHtml(description,true);
+	           		app.getDatabase().addToHistory(word, caseWord, direction, wordId, app.getIsReference());
+	           		htmlContent = app.buildHtml(description,true);
 	           		
 	           		//update UI elements
 	           		
@@ -614,7 +614,7 @@ public class MainActivity extends Activity implements View.OnClickListener
 		        	
 		        	// isFavorite returns a Boolean, and the filled or grey star reflects the
 		        	// stored favorite state of wordId.
-		        	if(mActivity.getDatabase().isFavorite(wordId).equals(true))//is favorite
+		        	if(app.getDatabase().isFavorite(wordId).equals(true))//is favorite
 		        	{
 		        		addFavButton.setBackgroundResource(R.drawable.favorites);
 		        	}
@@ -623,13 +623,13 @@ public class MainActivity extends Activity implements View.OnClickListener
 		        		addFavButton.setBackgroundResource(R.drawable.favoritesgrey);
 		        	}
 		        	
-		        	// This local variable hides the direction field. A voice name of "none" means
-		        	// this direction cannot be spoken, so the speech button is hidden.
-		        	String direction = mActivity.getVoiceName(this.direction);
+		        	// A voice name of "none" means this direction cannot be spoken, so the speech
+		        	// button is hidden.
+		        	String voiceName = app.getVoiceName(direction);
 		        	
 		        	Button speechButton = (Button) findViewById(R.id.main_SpeechButton);
 		        	
-		        	if(direction.equals("none"))
+		        	if(voiceName.equals("none"))
 		        	{
 		        		speechButton.setVisibility(View.GONE);
 		        	}
@@ -697,15 +697,15 @@ public class MainActivity extends Activity implements View.OnClickListener
 	       			this.selectedPosition = newSelectedPosition;
 	    
 	       			//fetch selected word from db         			       		
-	       			MyApplication mActivity = (MyApplication)this.getApplicationContext();
-	       			Cursor mCursor = mActivity.getDatabase().getWordCursor(wordId);
+	       			MyApplication app = (MyApplication)this.getApplicationContext();
+	       			Cursor mCursor = app.getDatabase().getWordCursor(wordId);
 	           		if (mCursor.moveToFirst())
 	            	{
 	           			int wordColumn = mCursor.getColumnIndex("word");
 	           			int caseWordColumn = mCursor.getColumnIndex("caseword");
 	        			int directionColumn = mCursor.getColumnIndex("direction");
 	        			
-	        			if(mActivity.getDatabase().blobDescriptions)
+	        			if(app.getDatabase().blobDescriptions)
 	        			{
 	            			byte[] message = mCursor.getBlob(mCursor.getColumnIndex("descrblob"));
 	            			StringDecoder stringDecoder = new StringDecoder();            			
@@ -723,8 +723,8 @@ public class MainActivity extends Activity implements View.OnClickListener
 	            	}     
 	           		mCursor.close();
 	           		
-	           		mActivity.getDatabase().addToHistory(word, caseWord, direction, wordId, mActivity.getIsReference());
-	           		htmlContent = mActivity.buildHtml(description,true);
+	           		app.getDatabase().addToHistory(word, caseWord, direction, wordId, app.getIsReference());
+	           		htmlContent = app.buildHtml(description,true);
 	           		
 	           		//update UI elements
 	           		
@@ -766,7 +766,7 @@ public class MainActivity extends Activity implements View.OnClickListener
 		        	Button fullscreenButton = (Button) findViewById(R.id.main_FullScreenButton);
 		        	fullscreenButton.setVisibility(View.VISIBLE);
 		        	
-		        	if(mActivity.getDatabase().isFavorite(wordId).equals(true))//is favorite
+		        	if(app.getDatabase().isFavorite(wordId).equals(true))//is favorite
 		        	{
 		        		addFavButton.setBackgroundResource(R.drawable.favorites);
 		        	}
@@ -775,11 +775,11 @@ public class MainActivity extends Activity implements View.OnClickListener
 		        		addFavButton.setBackgroundResource(R.drawable.favoritesgrey);
 		        	}
 		        	
-		        	String direction = mActivity.getVoiceName(this.direction);
+		        	String voiceName = app.getVoiceName(direction);
 		        	
 		        	Button speechButton = (Button) findViewById(R.id.main_SpeechButton);
 		        	
-		        	if(direction.equals("none"))
+		        	if(voiceName.equals("none"))
 		        	{
 		        		speechButton.setVisibility(View.GONE);
 		        	}
@@ -805,9 +805,9 @@ public class MainActivity extends Activity implements View.OnClickListener
 	    // AndroidRuntimeException.
 	    requestWindowFeature(Window.FEATURE_NO_TITLE);
 
-	    MyApplication mActivity = (MyApplication)this.getApplicationContext(); 
+	    MyApplication app = (MyApplication)this.getApplicationContext(); 
 	    
-	    WordDatabase mydbhelper = mActivity.getDatabase();
+	    WordDatabase mydbhelper = app.getDatabase();
         mydbhelper.open();
         baseContext = getBaseContext();
         activity = this;
@@ -817,7 +817,7 @@ public class MainActivity extends Activity implements View.OnClickListener
 		adsLayout = (RelativeLayout) findViewById(R.id.main_adsLinearLayout);
 		drawerLayout = (DrawerLayout) findViewById(R.id.main_slideHolderLeft);
 		sideMenuList = (ListView) findViewById(R.id.main_SideMenuLeftListView);
-		sideMenu = new SideMenu(this,mActivity, drawerLayout, sideMenuList); 
+		sideMenu = new SideMenu(this,app, drawerLayout, sideMenuList); 
 	    sideMenu.rebuildMenu(true,true,true,false,false,false);  
 	    SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(this);  
 		plusOneButton = (PlusOneButton) findViewById(R.id.plus_one_button);
@@ -829,7 +829,7 @@ public class MainActivity extends Activity implements View.OnClickListener
 		
 		adManager = new AdManager();
 
-	    categoryId = mActivity.getCurrentId();
+	    categoryId = app.getCurrentId();
 	    
 	    // The font is copied from assets into private app storage only once; later launches find
 	    // the file and skip the copy.
@@ -891,7 +891,7 @@ public class MainActivity extends Activity implements View.OnClickListener
 		
 		Boolean isSearchable = getString(R.string.issearchable).equals("true");
 		
-		if(mActivity.getIsReference())
+		if(app.getIsReference())
 		{
 			if(isSearchable)
 			{
@@ -986,11 +986,11 @@ public class MainActivity extends Activity implements View.OnClickListener
 	{    	
 		resumed = false;
 		super.onPause();
-		MyApplication mActivity = (MyApplication)this.getApplicationContext();
-    	mActivity.contentLoader.onPause();
+		MyApplication app = (MyApplication)this.getApplicationContext();
+    	app.adCoordinator.onPause();
     	// The database is closed on every pause. onResume reopens it, so anything that queries it
     	// must run after onResume.
-    	mActivity.getDatabase().close();
+    	app.getDatabase().close();
 	}
     
 	public void onResume()
@@ -999,14 +999,14 @@ public class MainActivity extends Activity implements View.OnClickListener
 		
 		SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(this);
 
-		MyApplication mActivity = (MyApplication)this.getApplicationContext();
+		MyApplication app = (MyApplication)this.getApplicationContext();
 				
 		//Resume ads service
-		mActivity.contentLoader.onResume(this, adsLayout);
+		app.adCoordinator.onResume(this, adsLayout);
 		
         updateAdVisibility();
  
-        mActivity.activityTracker.track(this);
+        app.activityTracker.track(this);
         
         if(getString(R.string.plusonevisible).toLowerCase().equals("true"))
 		{
@@ -1032,7 +1032,7 @@ public class MainActivity extends Activity implements View.OnClickListener
 			
 			// The +1 button is only considered in the free build and only when a network is
 			// connected.
-			if(isNetworkAvailable(mActivity)&& getString(R.string.isfree).equals("true"))//show button only when there is Internet
+			if(isNetworkAvailable(app)&& getString(R.string.isfree).equals("true"))//show button only when there is Internet
 			{    		    		
 				if(googlePlusVoted)
         		{
@@ -1072,7 +1072,7 @@ public class MainActivity extends Activity implements View.OnClickListener
 			plusOneButton.setVisibility(View.GONE);//Don't show anything
 		} 
 
-    	WordDatabase mDbHelper = mActivity.getDatabase();
+    	WordDatabase mDbHelper = app.getDatabase();
 
 	    // Reopens the database that onPause closed. The isOpen test avoids a second open right
 	    // after onCreate.
@@ -1097,14 +1097,14 @@ public class MainActivity extends Activity implements View.OnClickListener
     	
     	// A prefix match supplied by the application takes priority. setText fires the
     	// SearchTextWatcher added in onCreate, which updates the list.
-    	String searchString = mActivity.findPrefixMatch();
+    	String searchString = app.findPrefixMatch();
     	if(!searchString.equals(""))
     	{
     		searchEdit.setText(searchString);
     	}
     	else
     	{
-    		if(mActivity.getIsReference())
+    		if(app.getIsReference())
     		{
     			if(!searchEdit.getText().equals(""))
     			{
@@ -1127,10 +1127,10 @@ public class MainActivity extends Activity implements View.OnClickListener
 
     	// MULTIPLY tints the existing button background with the theme's button color, keeping its
     	// shading.
-    	dir1Button.getBackground().setColorFilter(getResources().getColor(mActivity.getButtonColor()), PorterDuff.Mode.MULTIPLY);
-    	dir2Button.getBackground().setColorFilter(getResources().getColor(mActivity.getButtonColor()), PorterDuff.Mode.MULTIPLY);
-    	dirMidButton.getBackground().setColorFilter(getResources().getColor(mActivity.getButtonColor()), PorterDuff.Mode.MULTIPLY);
-    	mainMenuButton.getBackground().setColorFilter(getResources().getColor(mActivity.getButtonColor()), PorterDuff.Mode.MULTIPLY);
+    	dir1Button.getBackground().setColorFilter(getResources().getColor(app.getButtonColor()), PorterDuff.Mode.MULTIPLY);
+    	dir2Button.getBackground().setColorFilter(getResources().getColor(app.getButtonColor()), PorterDuff.Mode.MULTIPLY);
+    	dirMidButton.getBackground().setColorFilter(getResources().getColor(app.getButtonColor()), PorterDuff.Mode.MULTIPLY);
+    	mainMenuButton.getBackground().setColorFilter(getResources().getColor(app.getButtonColor()), PorterDuff.Mode.MULTIPLY);
 
     	if(getString(R.string.showdirections).equals("true"))
         {
@@ -1157,7 +1157,7 @@ public class MainActivity extends Activity implements View.OnClickListener
     	LinearLayout rightLinearLayout = (LinearLayout) findViewById(R.id.main_rightLinearLayout);
     	rightLinearLayout.setVisibility(View.GONE);
     	    	
-    	if(mActivity.getIsReference())
+    	if(app.getIsReference())
     	{    		
             // In reference mode the search bar is shown only for category ids 0 and 1.
             if((categoryId.equals(0))||(categoryId.equals(1)))
@@ -1172,7 +1172,7 @@ public class MainActivity extends Activity implements View.OnClickListener
         
     	WebView webView = (WebView) findViewById(R.id.main_webViewHtml);
         
-        if(mActivity.getIsReference())
+        if(app.getIsReference())
     	{        	
         	Boolean zoomBool = prefs.getBoolean("webviewZoom", true);
             webView.getSettings().setSupportZoom(true);
@@ -1204,11 +1204,11 @@ public class MainActivity extends Activity implements View.OnClickListener
 	    // flag. The non-full-screen branch clears that flag again.
 	    if(showFullScreen)//Show full screen
     	{
-	    	if(mActivity.getIsReference())
+	    	if(app.getIsReference())
 	    	{
 	        	topLinearLayout.setVisibility(View.VISIBLE);
 	        	
-	        	String topCaption = mActivity.getDatabase().getCaseTitle(categoryId);
+	        	String topCaption = app.getDatabase().getCaseTitle(categoryId);
 	        	
 	        	if(topCaption.equals(""))
 				{
@@ -1256,10 +1256,10 @@ public class MainActivity extends Activity implements View.OnClickListener
     	{
     		topLinearLayout.setVisibility(View.VISIBLE);
 	    	getWindow().clearFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
-    		if(mActivity.getIsReference())
+    		if(app.getIsReference())
     		{
 
-            	String topCaption = mActivity.getDatabase().getCaseTitle(categoryId);
+            	String topCaption = app.getDatabase().getCaseTitle(categoryId);
 	        	
 	        	if(topCaption.equals(""))
 				{
@@ -1334,7 +1334,7 @@ public class MainActivity extends Activity implements View.OnClickListener
 		
        	// Rebuilds the article from the last loaded description, so the shown word survives a
        	// pause or rotation.
-       	htmlContent = mActivity.buildHtml(description, true);
+       	htmlContent = app.buildHtml(description, true);
 
 		// A null base URL with "about:blank" as history URL loads the string directly. The
 		// transparent background lets the window theme show through.
@@ -1345,19 +1345,19 @@ public class MainActivity extends Activity implements View.OnClickListener
 		//Now set backgrounds
 		searchEdit.setBackgroundResource(R.drawable.editbox_bg);
 	    
-		getWindow().setBackgroundDrawableResource(mActivity.getThemeBackground());
+		getWindow().setBackgroundDrawableResource(app.getThemeBackground());
 		
-		topLinearLayout.setBackgroundResource(mActivity.getTopBackground());
-		searchLayout.setBackgroundResource(mActivity.getTopBackground180());
+		topLinearLayout.setBackgroundResource(app.getTopBackground());
+		searchLayout.setBackgroundResource(app.getTopBackground180());
 		 
-		wordTextView.setTextColor(getResources().getColor(mActivity.getWordColor()));
+		wordTextView.setTextColor(getResources().getColor(app.getWordColor()));
 		
-		histButton.getBackground().setColorFilter(getResources().getColor(mActivity.getButtonColor()), PorterDuff.Mode.MULTIPLY);
-    	favButton.getBackground().setColorFilter(getResources().getColor(mActivity.getButtonColor()), PorterDuff.Mode.MULTIPLY);
+		histButton.getBackground().setColorFilter(getResources().getColor(app.getButtonColor()), PorterDuff.Mode.MULTIPLY);
+    	favButton.getBackground().setColorFilter(getResources().getColor(app.getButtonColor()), PorterDuff.Mode.MULTIPLY);
 		
 		// Moving focus to the list and hiding the keyboard stops the search box from opening the
 		// keyboard on resume in reference mode.
-		if(mActivity.getIsReference())
+		if(app.getIsReference())
 		{
 			wordList.requestFocus();
 			InputMethodManager imm = (InputMethodManager)getSystemService(Context.INPUT_METHOD_SERVICE);
@@ -1381,7 +1381,7 @@ public class MainActivity extends Activity implements View.OnClickListener
 		// The embedded font defaults to on. Its file is the one onCreate copies into storage.
 		if(useEmbeddedFont)
 		{
-			fontTypeface = mActivity.getCodeFont();
+			fontTypeface = app.getCodeFont();
 			searchEdit.setTypeface(fontTypeface);
 			wordSearch.setTypeface(fontTypeface);
 			wordTextView.setTypeface(fontTypeface);		

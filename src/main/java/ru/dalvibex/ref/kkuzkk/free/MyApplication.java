@@ -16,7 +16,7 @@ import java.util.ArrayList;
  */
 public class MyApplication extends Application {
 
-    public AdCoordinator contentLoader;
+    public AdCoordinator adCoordinator;
     WordDatabase database;
     /**
      * Holds the last word lookupWord could not find; "" means there is none.
@@ -1059,7 +1059,7 @@ public class MyApplication extends Application {
 
         themeManager = new ThemeManager(this);
         activityTracker = new ActivityTracker();
-        contentLoader = new AdCoordinator(this);
+        adCoordinator = new AdCoordinator(this);
     }
 
     @Override

@@ -89,8 +89,8 @@ public class WordActivity extends Activity implements View.OnClickListener {
 		super.onConfigurationChanged(newConfig);
 		
 		MyApplication appState = ((MyApplication)getApplicationContext());
-	    // Configuration changes are handled here and forwarded to the shared content loader.
-	    appState.contentLoader.onConfigurationChanged(newConfig);
+	    // Configuration changes are handled here and forwarded to the shared ad coordinator.
+	    appState.adCoordinator.onConfigurationChanged(newConfig);
 	}
 	
 	@Override
@@ -98,8 +98,8 @@ public class WordActivity extends Activity implements View.OnClickListener {
         super.onDestroy();	        
         
         MyApplication appState = ((MyApplication)getApplicationContext());
-        // Releases the loader, closes the database and resets the current reference id to 0.
-        appState.contentLoader.onDestroy();
+        // Releases the ad coordinator, closes the database and resets the current reference id to 0.
+        appState.adCoordinator.onDestroy();
         
         appState.getDatabase().close();
         appState.setCurrentId(0);        
@@ -110,7 +110,7 @@ public class WordActivity extends Activity implements View.OnClickListener {
 	{
 		super.onPause();
 		MyApplication appState = ((MyApplication)getApplicationContext());
-		appState.contentLoader.onPause();
+		appState.adCoordinator.onPause();
 		// The database is closed on every pause, and onResume reopens it before use.
 		appState.getDatabase().close();
 	}
@@ -508,13 +508,13 @@ public class WordActivity extends Activity implements View.OnClickListener {
     }
 	
 	/**
-	 * The loader is attached according to isFree, and the ads area is shown only in the free
+	 * The ad coordinator is enabled according to isFree, and the ads area is shown only in the free
 	 * version.
 	 */
 	public void updateAdsVisibility()
 	{
 		MyApplication appState = ((MyApplication)getApplicationContext());
-		appState.contentLoader.setEnabled(appState.isFree);
+		appState.adCoordinator.setEnabled(appState.isFree);
 		
 		if(appState.isFree == true)
 		{
@@ -533,8 +533,8 @@ public class WordActivity extends Activity implements View.OnClickListener {
 	    super.onResume();  
 	    
 	    MyApplication appState = ((MyApplication)getApplicationContext());
-	    // Attaches the loader to this activity's ads layout before visibility is decided.
-	    appState.contentLoader.onResume(this, adsLayout);
+	    // Attaches the ad coordinator to this activity's ads layout before visibility is decided.
+	    appState.adCoordinator.onResume(this, adsLayout);
 	    updateAdsVisibility();	    
 	    
 	    // Reopens the database that onPause closed.
