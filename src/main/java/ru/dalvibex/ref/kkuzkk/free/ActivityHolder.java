@@ -25,7 +25,7 @@ class ActivityHolder implements Runnable {
 
 	@Override
 	public void run() {
-		activity.unusedText = word;
+		activity.locateWord = word;
 		((TextView) activity.findViewById(R.id.main_wordSrch)).setText(word);
 		activity.findViewById(R.id.main_wordlocatebar).setVisibility(View.VISIBLE);
 	}

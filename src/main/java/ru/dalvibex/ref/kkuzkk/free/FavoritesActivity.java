@@ -69,12 +69,12 @@ public class FavoritesActivity extends Activity implements View.OnClickListener 
 	/**Pointer to current selected word article*/
 	Integer currentDictId = 0;
 
-	Integer placeholderInt = 0;
+	Integer parentId = 0;
 
 	/**Placeholder for caseword to save after cursor closed*/
 	String caseWord = "";
 
-	String placeholderText;
+	String locateWord;
 
 	/**HTML markup for the WebView*/
 	String html;

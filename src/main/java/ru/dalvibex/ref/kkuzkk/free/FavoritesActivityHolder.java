@@ -29,7 +29,7 @@ class FavoritesActivityHolder implements Runnable {
 
 	@Override
 	public void run() {
-		activity.placeholderText = word;
+		activity.locateWord = word;
 		((TextView) activity.findViewById(R.id.fav_wordSrch)).setText(word);
 		activity.findViewById(R.id.fav_wordlocatebar).setVisibility(View.VISIBLE);
 	}

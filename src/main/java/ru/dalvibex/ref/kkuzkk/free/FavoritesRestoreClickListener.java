@@ -35,7 +35,7 @@ class FavoritesRestoreClickListener implements View.OnClickListener {
 			listView.setItemChecked(activity.selectedIndex, false);
 		}
 		// A null record closes the activity instead of updating the view.
-		final WordRecord rec = app.lookupWord(activity.placeholderText);		
+		final WordRecord rec = app.lookupWord(activity.locateWord);		
 		if (rec != null) {
 			activity.description = rec.getDescr();
 

@@ -53,11 +53,11 @@ public class HistoryActivity extends Activity implements View.OnClickListener {
 	String description = "";
 	Integer direction = 0;
 	Integer wordId = 0;
-	Integer pageIndex = 0;
+	Integer parentId = 0;
 	String caseWord = "";
 	Integer contextMenuMode = 0;
 	Boolean useEmbeddedFont = false;
-	String speechText;
+	String locateWord;
 	RelativeLayout adsLayout;
 	Typeface typeface;
 	String html;

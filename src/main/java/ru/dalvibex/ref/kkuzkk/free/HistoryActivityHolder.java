@@ -25,7 +25,7 @@ class HistoryActivityHolder implements Runnable {
 
 	@Override
 	public void run() {
-		activity.speechText = word;
+		activity.locateWord = word;
 		((TextView) activity.findViewById(R.id.hist_wordSrch)).setText(word);
 		activity.findViewById(R.id.hist_wordlocatebar).setVisibility(View.VISIBLE);
 	}

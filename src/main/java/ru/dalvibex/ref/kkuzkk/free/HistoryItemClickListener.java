@@ -69,9 +69,9 @@ class HistoryItemClickListener implements AdapterView.OnItemClickListener {
 			activity.caseWord = favcur.getString(casesensIndex);
 			activity.direction = favcur.getInt(directionIndex);
 			if (app.getIsReference()) {
-				final int pageIndex = favcur.getColumnIndex("parentid");
-				activity.pageIndex = favcur.getInt(pageIndex);
-				app.getVoiceName(activity.pageIndex);
+				final int parentIdIndex = favcur.getColumnIndex("parentid");
+				activity.parentId = favcur.getInt(parentIdIndex);
+				app.getVoiceName(activity.parentId);
 			}
 		}
 		favcur.close();

@@ -28,9 +28,9 @@ class HistoryRestoreClickListener implements View.OnClickListener {
 	public void onClick(View v) {
 		final WordRecord rec;
 		final MyApplication app = (MyApplication) activity.getApplicationContext();
-		// speechText is the lookup key. Even a null record unchecks the old row before the
+		// locateWord is the lookup key. Even a null record unchecks the old row before the
 		// activity closes.
-		rec = app.lookupWord(activity.speechText);
+		rec = app.lookupWord(activity.locateWord);
 		final ListView listView = (ListView) activity.findViewById(R.id.hist_listView);
 		// The old row is unchecked only when currentIndex is inside the current list, so -1 or a
 		// stale index is skipped.

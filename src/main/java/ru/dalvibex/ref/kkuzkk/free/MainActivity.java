@@ -87,8 +87,8 @@ public class MainActivity extends Activity implements View.OnClickListener
     
     Integer direction =0;
     Integer wordId =0;
-    Integer unusedId =0;
-    String unusedText ="";
+    Integer parentId =0;
+    String locateWord ="";
     
     String caseWord="";
     String description="";

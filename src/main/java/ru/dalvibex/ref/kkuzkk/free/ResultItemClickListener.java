@@ -81,8 +81,8 @@ class ResultItemClickListener implements AdapterView.OnItemClickListener {
 				int parentIdColumn = cursor.getColumnIndex("parentid");
 				// In reference mode the row's parentid becomes the current category; the heading
 				// below is also built from it.
-				activity.unusedId = cursor.getInt(parentIdColumn);
-				application.setCurrentId(activity.unusedId);
+				activity.parentId = cursor.getInt(parentIdColumn);
+				application.setCurrentId(activity.parentId);
 			}
 	     }
 		// If the cursor had no row, the fields still hold the previous word, and those values are
@@ -101,7 +101,7 @@ class ResultItemClickListener implements AdapterView.OnItemClickListener {
 		}
 		activity.showArticleNearList = prefs.getBoolean("showArticleNearList", wideScreen);
 		if (application.getIsReference()) {
-			String categoryText = application.getDatabase().getCaseTitle(activity.unusedId);
+			String categoryText = application.getDatabase().getCaseTitle(activity.parentId);
 			// The heading is "parent  |  word". With no parent name it is just the word, and when
 			// both are empty the app's short name is used.
 			if (!categoryText.equals("")) {

@@ -12,7 +12,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 /**
- * Looks up activity.unusedText. An exact hit is shown in the side panel the same way a list tap
+ * Looks up activity.locateWord. An exact hit is shown in the side panel the same way a list tap
  * shows it. Otherwise the search field is filled with a prefix match.
  */
 class WordLoadClickListener implements View.OnClickListener {
@@ -29,7 +29,7 @@ class WordLoadClickListener implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		MyApplication application = (MyApplication) activity.getApplicationContext();
-		WordRecord record = application.lookupWord(activity.unusedText);
+		WordRecord record = application.lookupWord(activity.locateWord);
 		ListView mainListView = (ListView) activity.findViewById(R.id.main_listView);
 		// first deselect previous word
 		if (activity.selectedPosition >= 0 && activity.selectedPosition < mainListView.getCount()) {
