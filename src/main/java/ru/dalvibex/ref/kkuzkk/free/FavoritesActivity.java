@@ -104,7 +104,7 @@ public class FavoritesActivity extends Activity implements View.OnClickListener 
 	org.ispeech.s speechEngine;
 
 	/**Sets up iSpeech with the given voice; the caller then speaks the word*/
-	void initSpeech(String stringToSpeak) {  
+	void initSpeech(String voice) {  
 		// Only that one exception type is caught and reported with a toast. Anything else
 		// propagates to the caller.
 		try {
@@ -115,7 +115,7 @@ public class FavoritesActivity extends Activity implements View.OnClickListener 
 			speechEngine.a(new FavoritesTtsListener(this));
 
 			/**Sets the voice*/
-			speechEngine.b(stringToSpeak);
+			speechEngine.b(voice);
 		}
 		catch (org.ispeech.b.c e) {
 			Toast.makeText(baseContext, "ERROR: Invalid API key", Toast.LENGTH_LONG).show();

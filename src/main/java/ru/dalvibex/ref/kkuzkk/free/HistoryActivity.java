@@ -68,7 +68,7 @@ public class HistoryActivity extends Activity implements View.OnClickListener {
 	ArrayList<Integer> idList;
 	ListView sideMenuListView;
 
-	void speak(String text) {
+	void initSpeech(String voice) {
 		try {
 			// Create the speech engine instance
 			speechEngine = org.ispeech.s.a(this);
@@ -77,7 +77,7 @@ public class HistoryActivity extends Activity implements View.OnClickListener {
 			speechEngine.a(new HistoryPlaybackListener(this));
 
 			// Set the voice
-			speechEngine.b(text);
+			speechEngine.b(voice);
 
 		} catch (org.ispeech.b.c e) {
 			Toast.makeText(context, "ERROR: Invalid API key", Toast.LENGTH_LONG)

@@ -19,9 +19,9 @@ class HistoryTtsClickListener implements View.OnClickListener {
 		if (HistoryActivity.isNetworkAvailable(activity.getBaseContext())) {
 			final MyApplication app = (MyApplication)activity.getApplicationContext();
 			final String voiceName = app.getVoiceName(activity.direction);
-			// speak runs on each click with this direction's voice. speechEngine is
+			// initSpeech runs on each click with this direction's voice. speechEngine is
 			// null-checked only afterwards.
-			activity.speak(voiceName);
+			activity.initSpeech(voiceName);
 			if (activity.speechEngine != null) {
 				try {
 					activity.speechEngine.a(activity.word);

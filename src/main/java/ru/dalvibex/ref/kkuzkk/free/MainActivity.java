@@ -102,14 +102,14 @@ public class MainActivity extends Activity implements View.OnClickListener
 	
 	Integer selectedPosition = -1;
 	
-	void speakText(String text)
+	void initSpeech(String voice)
 	{
 		try
 		{
 			speechEngine = org.ispeech.s.a(this);
 			// Each call gets an engine and attaches a new MainPlaybackListener before setting the voice.
 			speechEngine.a(new MainPlaybackListener(this));
-			speechEngine.b(text);
+			speechEngine.b(voice);
 		}
 		catch (org.ispeech.b.c e)
 		{

@@ -25,7 +25,7 @@ class SpeakClickListener implements View.OnClickListener {
 			String voiceName = myapp.getVoiceName( activity.direction );
 					
 			// The voice is set from the current direction before each attempt to speak.
-			activity.speakText( voiceName );
+			activity.initSpeech( voiceName );
 			if( activity.speechEngine!=null ) {
 				try {
 					activity.speechEngine.a( activity.word );					

@@ -18,7 +18,7 @@ class SpeakClickListener2 implements View.OnClickListener {
 	public void onClick(View v) {
 		if (WordActivity.isNetworkAvailable(activity.getBaseContext())) {
 			String voiceName = ((MyApplication) activity.getApplicationContext()).getVoiceName(activity.direction);
-			activity.speak(voiceName);
+			activity.initSpeech(voiceName);
 			// speech may still be null here; then only the ttsnotinit message is shown.
 			if (activity.speech != null) {
 			try {

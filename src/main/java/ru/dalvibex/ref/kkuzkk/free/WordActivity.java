@@ -65,13 +65,13 @@ public class WordActivity extends Activity implements View.OnClickListener {
 	/**
 	 * A new speech object is created and given a fresh callback on every call.
 	 */
-	void speak(String text)
+	void initSpeech(String voice)
 	{
 		try {
 	        speech = org.ispeech.s.a(this);
 	        speech.a(new SpeechCallback(this));
 	        	        
-	        speech.b(text);
+	        speech.b(voice);
 	    } catch (org.ispeech.b.c e) {
 	        Toast.makeText(context, "ERROR: Invalid API key", Toast.LENGTH_LONG).show();
 	    }
