@@ -553,12 +553,12 @@ public class FavoritesActivity extends Activity implements View.OnClickListener 
 		speechButton2.setOnClickListener(new FavoritesSpeechButtonClickListener(this));
 		fullscreenBut.setOnClickListener(new FavoritesFullscreenButtonClickListener(this));
 		
-		favButton2.setOnClickListener(new FavoritesRestoreButtonClickListener(this, favButton2));    
+		favButton2.setOnClickListener(new FavoritesFavClickListener(this, favButton2));    
 		/** get selected word from the list*/
         favoritesListView.setOnItemClickListener(new FavoritesItemClickListener(this, speechButton2));
         
         Button findWordButton = (Button) findViewById(R.id.fav_LocateButton);
-        findWordButton.setOnClickListener(new FavoritesRestoreClickListener(this, favButton2, speechButton2));
+        findWordButton.setOnClickListener(new FavoritesLocateClickListener(this, favButton2, speechButton2));
         
         /** Menu button opens the side menu */
         menuButton.setOnClickListener(new FavoritesDrawerClickListener(this));

@@ -560,7 +560,7 @@ public class HistoryActivity extends Activity implements View.OnClickListener {
 		Button locateButton = (Button) findViewById(R.id.hist_LocateButton);
 		button1.setOnClickListener(new HistoryFavClickListener(this, button1));
 		listView.setOnItemClickListener(new HistoryItemClickListener(this, button2));
-		locateButton.setOnClickListener(new HistoryRestoreClickListener(this, button1, button2));
+		locateButton.setOnClickListener(new HistoryLocateClickListener(this, button1, button2));
 
 		// Open and Close Drawer Menu
 		SideMenuButton.setOnClickListener(new HistoryDrawerClickListener(this));

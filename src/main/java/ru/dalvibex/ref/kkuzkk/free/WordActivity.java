@@ -244,7 +244,7 @@ public class WordActivity extends Activity implements View.OnClickListener {
         
         // A view keeps only its last click listener, so these replace the earlier
         // setOnClickListener(this) on bSpeech and buttonFav.
-        bSpeech.setOnClickListener(new SpeakClickListener2(this));
+        bSpeech.setOnClickListener(new WordSpeakClickListener(this));
 		buttonFav.setOnClickListener(new WordFavoriteClickListener(this, buttonFav));
 		buttonLocate.setOnClickListener(new LocateClickListener(this, buttonFav, bSpeech));
 		menuButton.setOnClickListener(new MenuClickListener(this)); 

@@ -6,10 +6,10 @@ import android.widget.Toast;
 /**
  * Speaks the current word with the voice for its direction. No attempt is made without a network.
  */
-class SpeakClickListener2 implements View.OnClickListener {
+class WordSpeakClickListener implements View.OnClickListener {
 	final WordActivity activity;
 	
-	SpeakClickListener2(WordActivity activity) {
+	WordSpeakClickListener(WordActivity activity) {
 		super();
 		this.activity = activity;
 	}

@@ -13,12 +13,12 @@ import android.widget.TextView;
     Listener that looks up the stored word and shows its article in the history view,
     or closes the activity when nothing is found
  */
-class HistoryRestoreClickListener implements View.OnClickListener {
+class HistoryLocateClickListener implements View.OnClickListener {
 	final HistoryActivity activity;
 	final Button favButton;
 	final Button speakButton;
 
-	HistoryRestoreClickListener(final HistoryActivity activity, final Button favButton, final Button speakButton) {
+	HistoryLocateClickListener(final HistoryActivity activity, final Button favButton, final Button speakButton) {
 		this.activity = activity;
 		this.favButton = favButton;
 		this.speakButton = speakButton;

@@ -7,11 +7,11 @@ import android.widget.Toast;
 /*
     Listener for the favorites star button adding/removing word from favorites
  */
-class FavoritesRestoreButtonClickListener implements View.OnClickListener {
+class FavoritesFavClickListener implements View.OnClickListener {
 	final FavoritesActivity activity;
 	final Button favButton;
 
-	FavoritesRestoreButtonClickListener(final FavoritesActivity activity, final Button favButton) {
+	FavoritesFavClickListener(final FavoritesActivity activity, final Button favButton) {
 		this.activity = activity;
 		this.favButton = favButton;
 	}

@@ -13,12 +13,12 @@ import android.widget.TextView;
     Listener that looks up the stored word and shows its article in the favorites view,
     or closes the activity when nothing is found
  */
-class FavoritesRestoreClickListener implements View.OnClickListener {
+class FavoritesLocateClickListener implements View.OnClickListener {
 	final FavoritesActivity activity;
 	final Button favButton;
 	final Button speakButton;
 
-	FavoritesRestoreClickListener(final FavoritesActivity activity, final Button favButton, final Button speakButton) {
+	FavoritesLocateClickListener(final FavoritesActivity activity, final Button favButton, final Button speakButton) {
 		this.activity = activity;
 		this.favButton = favButton;
 		this.speakButton = speakButton;
