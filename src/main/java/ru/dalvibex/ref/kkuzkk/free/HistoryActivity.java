@@ -38,7 +38,7 @@ public class HistoryActivity extends Activity implements View.OnClickListener {
 
 	final static int MAX_TITLE_LEN = 400;
 
-	final static String DEDUCTION = "...";
+	final static String ELLIPSIS = "...";
 
 	ListView listView;
 	ArrayList wordList;
@@ -150,7 +150,7 @@ public class HistoryActivity extends Activity implements View.OnClickListener {
 						int nword = cursor.getColumnIndex("word");
 						int ncaseword = cursor
 								.getColumnIndex("caseword");
-						int ierections = cursor
+						int ndirection = cursor
 								.getColumnIndex("direction");
 						if (myApp.getDatabase().blobDescriptions) {
 							int descrblob = cursor
@@ -165,7 +165,7 @@ public class HistoryActivity extends Activity implements View.OnClickListener {
 						}
 						word = cursor.getString(nword);
 						caseWord = cursor.getString(ncaseword);
-						direction = cursor.getInt(ierections);
+						direction = cursor.getInt(ndirection);
 					}
 					cursor.close();
 
@@ -184,7 +184,7 @@ public class HistoryActivity extends Activity implements View.OnClickListener {
 					// caseWord length.
 					if (caseWord.length() > MAX_TITLE_LEN) {
 						word.setText(caseWord.substring(0, MAX_TITLE_LEN)
-								.concat(DEDUCTION));
+								.concat(ELLIPSIS));
 					} else {
 						word.setText(caseWord);
 					}
@@ -298,7 +298,7 @@ public class HistoryActivity extends Activity implements View.OnClickListener {
 						int nword = cursor.getColumnIndex("word");
 						int ncaseword = cursor
 								.getColumnIndex("caseword");
-						int ierections = cursor
+						int ndirection = cursor
 								.getColumnIndex("direction");
 						if (myApp.getDatabase().blobDescriptions) {
 							int descrblob = cursor
@@ -313,7 +313,7 @@ public class HistoryActivity extends Activity implements View.OnClickListener {
 						}
 						word = cursor.getString(nword);
 						caseWord = cursor.getString(ncaseword);
-						direction = cursor.getInt(ierections);
+						direction = cursor.getInt(ndirection);
 					}
 					cursor.close();
 
@@ -329,7 +329,7 @@ public class HistoryActivity extends Activity implements View.OnClickListener {
 					TextView word = (TextView) findViewById(R.id.hist_wordtextView);
 					if (caseWord.length() > MAX_TITLE_LEN) {
 						word.setText(caseWord.substring(0, MAX_TITLE_LEN)
-								.concat(DEDUCTION));
+								.concat(ELLIPSIS));
 					} else {
 						word.setText(caseWord);
 					}
@@ -388,12 +388,12 @@ public class HistoryActivity extends Activity implements View.OnClickListener {
 	}
 	
 	public void updateAdsVisibility() {
-		MyApplication MyApp = (MyApplication) this.getApplicationContext();
+		MyApplication myApp = (MyApplication) this.getApplicationContext();
 		// Показываем рекламу
-		MyApp.adCoordinator.setEnabled(MyApp.isFree);
+		myApp.adCoordinator.setEnabled(myApp.isFree);
 
 		// Реклама
-		if (MyApp.isFree) {
+		if (myApp.isFree) {
 			adsLayout.setVisibility(View.VISIBLE);
 		} else {
 			adsLayout.setVisibility(View.GONE);
@@ -419,8 +419,8 @@ public class HistoryActivity extends Activity implements View.OnClickListener {
 	public void onConfigurationChanged(Configuration newConfig) 
 	{
         super.onConfigurationChanged(newConfig);
-        MyApplication MyApp = (MyApplication) this.getApplicationContext();
-        MyApp.adCoordinator.onConfigurationChanged(newConfig);
+        MyApplication myApp = (MyApplication) this.getApplicationContext();
+        myApp.adCoordinator.onConfigurationChanged(newConfig);
 	}
 
 	@Override
@@ -475,20 +475,20 @@ public class HistoryActivity extends Activity implements View.OnClickListener {
 		adsLayout = (RelativeLayout) findViewById(R.id.hist_adsLinearLayout);
 
 		// Глобальная переменная, прокси интерфейс
-		MyApplication MyApp = (MyApplication) this.getApplicationContext();
+		MyApplication myApp = (MyApplication) this.getApplicationContext();
 
 		// Get the Base Context
 		context = this.getBaseContext();
 		
 		// Find the button
-		ImageButton SideMenuButton = (ImageButton) findViewById(R.id.hist_MenuButton);
+		ImageButton sideMenuButton = (ImageButton) findViewById(R.id.hist_MenuButton);
 
 		// Find the drawer, menu, and list view
 		drawerLayout = (DrawerLayout) findViewById(R.id.hist_slideHolderLeft);
 		sideMenuListView = (ListView) findViewById(R.id.hist_SideMenuLeftListView);
 		
 		// Inject all the info into the menu
-		sideMenu = new SideMenu(this, MyApp, drawerLayout, sideMenuListView);
+		sideMenu = new SideMenu(this, myApp, drawerLayout, sideMenuListView);
 		// The sideMenu must be built after drawerLayout and sideMenuListView are found, since it
 		// receives them.
 		sideMenu.rebuildMenu(false, false, true, false, false, true);
@@ -510,12 +510,12 @@ public class HistoryActivity extends Activity implements View.OnClickListener {
 				(getResources().getConfiguration().screenLayout & Configuration.SCREENLAYOUT_SIZE_MASK) == Configuration.SCREENLAYOUT_SIZE_LARGE
 						|| (getResources().getConfiguration().screenLayout & Configuration.SCREENLAYOUT_SIZE_MASK) == Configuration.SCREENLAYOUT_SIZE_XLARGE);
 
-		Button button1 = (Button) findViewById(R.id.hist_AddFavButton);
-		button1.setVisibility(View.GONE);
-		Button button2 = (Button) findViewById(R.id.hist_SpeechButton);
-		button2.setVisibility(View.GONE);
-		Button button3 = (Button) findViewById(R.id.hist_FullScreenButton);
-		button3.setVisibility(View.GONE);
+		Button favButton = (Button) findViewById(R.id.hist_AddFavButton);
+		favButton.setVisibility(View.GONE);
+		Button speechButton = (Button) findViewById(R.id.hist_SpeechButton);
+		speechButton.setVisibility(View.GONE);
+		Button fullScreenButton = (Button) findViewById(R.id.hist_FullScreenButton);
+		fullScreenButton.setVisibility(View.GONE);
 
 		this.listView = (ListView) findViewById(R.id.hist_listView);
 		registerForContextMenu(listView);
@@ -543,27 +543,27 @@ public class HistoryActivity extends Activity implements View.OnClickListener {
 		mainLayout.setOnTouchListener(touchListener);
 
 		// Clicks go to this activity's empty onClick. Later setOnClickListener calls replace these
-		// listeners for button1, button2 and button3, while the touch listeners stay in place.
-		button1.setOnClickListener(this);
-		button1.setOnTouchListener(touchListener);
-		button2.setOnClickListener(this);
-		button2.setOnTouchListener(touchListener);
-		button3.setOnClickListener(this);
-		button3.setOnTouchListener(touchListener);
+		// listeners for the three buttons, while the touch listeners stay in place.
+		favButton.setOnClickListener(this);
+		favButton.setOnTouchListener(touchListener);
+		speechButton.setOnClickListener(this);
+		speechButton.setOnTouchListener(touchListener);
+		fullScreenButton.setOnClickListener(this);
+		fullScreenButton.setOnTouchListener(touchListener);
 
 		// iSpeech
-		button2.setOnClickListener(new HistoryTtsClickListener(this));
+		speechButton.setOnClickListener(new HistoryTtsClickListener(this));
 
 		// For FullScreen View
-		button3.setOnClickListener(new HistoryWordClickListener(this));
+		fullScreenButton.setOnClickListener(new HistoryWordClickListener(this));
 
 		Button locateButton = (Button) findViewById(R.id.hist_LocateButton);
-		button1.setOnClickListener(new HistoryFavClickListener(this, button1));
-		listView.setOnItemClickListener(new HistoryItemClickListener(this, button2));
-		locateButton.setOnClickListener(new HistoryLocateClickListener(this, button1, button2));
+		favButton.setOnClickListener(new HistoryFavClickListener(this, favButton));
+		listView.setOnItemClickListener(new HistoryItemClickListener(this, speechButton));
+		locateButton.setOnClickListener(new HistoryLocateClickListener(this, favButton, speechButton));
 
 		// Open and Close Drawer Menu
-		SideMenuButton.setOnClickListener(new HistoryDrawerClickListener(this));
+		sideMenuButton.setOnClickListener(new HistoryDrawerClickListener(this));
 
 	}
 
@@ -658,8 +658,8 @@ public class HistoryActivity extends Activity implements View.OnClickListener {
 		adapter.notifyDataSetChanged();
 
 		// Получаем значение цветовой схемы интерфейса
-		ImageButton MenuButton = (ImageButton) findViewById(R.id.hist_MenuButton);
-		MenuButton.getBackground().setColorFilter(
+		ImageButton menuButton = (ImageButton) findViewById(R.id.hist_MenuButton);
+		menuButton.getBackground().setColorFilter(
 				getResources().getColor(myApp.getButtonColor()),
 				PorterDuff.Mode.MULTIPLY);
 		SharedPreferences prefs = PreferenceManager
@@ -690,18 +690,18 @@ public class HistoryActivity extends Activity implements View.OnClickListener {
 		}
 
 		// Скрываем ненужные кнопки
-		LinearLayout LinearLayout;
-		LinearLayout = (LinearLayout) findViewById(R.id.hist_rightLinearLayout);
-		LinearLayout.setVisibility(View.GONE);
+		LinearLayout layout;
+		layout = (LinearLayout) findViewById(R.id.hist_rightLinearLayout);
+		layout.setVisibility(View.GONE);
 
 		// From here on, the variable holds the top layout, which gets its background below.
-		LinearLayout = (LinearLayout) findViewById(R.id.hist_topLinearLayout);
+		layout = (LinearLayout) findViewById(R.id.hist_topLinearLayout);
 
 		listTheme = Integer.valueOf(prefs.getString("listTheme", "2"));
 
 		TextView word = (TextView) findViewById(R.id.hist_wordtextView);
 		if (caseWord.length() > MAX_TITLE_LEN) {
-			word.setText(caseWord.substring(0, MAX_TITLE_LEN).concat(DEDUCTION));
+			word.setText(caseWord.substring(0, MAX_TITLE_LEN).concat(ELLIPSIS));
 		} else {
 			word.setText(caseWord);
 		}
@@ -731,7 +731,7 @@ public class HistoryActivity extends Activity implements View.OnClickListener {
 		webView.setBackgroundColor(Color.TRANSPARENT);
 
 		getWindow().setBackgroundDrawableResource(myApp.getThemeBackground());
-		LinearLayout.setBackgroundResource(myApp.getTopBackground());
+		layout.setBackgroundResource(myApp.getTopBackground());
 		word.setTextColor(getResources().getColor(myApp.getWordColor()));
 		TextView wordTextView = (TextView) findViewById(R.id.hist_wordSrch);
 		useEmbeddedFont = prefs
