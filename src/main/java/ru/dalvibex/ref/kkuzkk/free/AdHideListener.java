@@ -11,25 +11,25 @@ import android.view.View;
 class AdHideListener extends AnimatorListenerAdapter {
 	final AdCoordinator adCoordinator;
 	final Integer nextIndex;
-	final AdViewHolder adView;
+	final AdViewHolder adHolder;
 	final Integer currentIndex;
 	
-	AdHideListener(AdCoordinator adCoordinator, Integer nextIndex, AdViewHolder adView, Integer currentIndex) {
+	AdHideListener(AdCoordinator adCoordinator, Integer nextIndex, AdViewHolder adHolder, Integer currentIndex) {
 		super();
 		this.adCoordinator = adCoordinator;
 		this.nextIndex = nextIndex;
-		this.adView = adView;
+		this.adHolder = adHolder;
 		this.currentIndex = currentIndex;
 	}
 	
 	@Override
 	public void onAnimationEnd(Animator animation) {
 		Log.i("EVOADS", "onAnimationEnd, will show next = "+nextIndex.toString());
-		adView.getAdView().setVisibility(View.GONE);
+		adHolder.getAdView().setVisibility(View.GONE);
         adCoordinator.resetAdState();
         // Alpha goes back to 1 only after the view is gone, so it is not shown again still faded
         // by the animation.
-        adView.getAdView().setAlpha(1f);
+        adHolder.getAdView().setAlpha(1f);
         adCoordinator.showNextAd(currentIndex);
         adCoordinator.showCurrentAd(nextIndex);
 	}

@@ -511,10 +511,10 @@ public class FavoritesActivity extends Activity implements View.OnClickListener 
 		
 		// The action buttons stay hidden until a word is selected. The navigation methods make
 		// them visible.
-		Button favButton2 = (Button) findViewById(R.id.fav_AddFavButton);
-		favButton2.setVisibility(View.GONE);
-		Button speechButton2 = (Button) findViewById(R.id.fav_SpeechButton);
-		speechButton2.setVisibility(View.GONE);
+		Button favButton = (Button) findViewById(R.id.fav_AddFavButton);
+		favButton.setVisibility(View.GONE);
+		Button speechButton = (Button) findViewById(R.id.fav_SpeechButton);
+		speechButton.setVisibility(View.GONE);
 		Button fullscreenBut = (Button) findViewById(R.id.fav_FullScreenButton);
 		fullscreenBut.setVisibility(View.GONE);
 		
@@ -542,23 +542,23 @@ public class FavoritesActivity extends Activity implements View.OnClickListener 
         mainLayout.setOnClickListener(this);
         mainLayout.setOnTouchListener(touchListener);
         
-		favButton2.setOnClickListener(this);
-		favButton2.setOnTouchListener(touchListener);
-		speechButton2.setOnClickListener(this);
-		speechButton2.setOnTouchListener(touchListener);
+		favButton.setOnClickListener(this);
+		favButton.setOnTouchListener(touchListener);
+		speechButton.setOnClickListener(this);
+		speechButton.setOnTouchListener(touchListener);
 		fullscreenBut.setOnClickListener(this);
 		fullscreenBut.setOnTouchListener(touchListener);	
 		// A view keeps only one click listener, so these calls replace the earlier
 		// setOnClickListener(this). The touch listeners stay in place.
-		speechButton2.setOnClickListener(new FavoritesSpeechButtonClickListener(this));
+		speechButton.setOnClickListener(new FavoritesSpeechButtonClickListener(this));
 		fullscreenBut.setOnClickListener(new FavoritesFullscreenButtonClickListener(this));
 		
-		favButton2.setOnClickListener(new FavoritesFavClickListener(this, favButton2));    
+		favButton.setOnClickListener(new FavoritesFavClickListener(this, favButton));    
 		/** get selected word from the list*/
-        favoritesListView.setOnItemClickListener(new FavoritesItemClickListener(this, speechButton2));
+        favoritesListView.setOnItemClickListener(new FavoritesItemClickListener(this, speechButton));
         
         Button findWordButton = (Button) findViewById(R.id.fav_LocateButton);
-        findWordButton.setOnClickListener(new FavoritesLocateClickListener(this, favButton2, speechButton2));
+        findWordButton.setOnClickListener(new FavoritesLocateClickListener(this, favButton, speechButton));
         
         /** Menu button opens the side menu */
         menuButton.setOnClickListener(new FavoritesDrawerClickListener(this));
@@ -649,13 +649,13 @@ public class FavoritesActivity extends Activity implements View.OnClickListener 
 
 		if (favorCursor.moveToFirst()){
 
-			int indexId = favorCursor.getColumnIndex("caseword" );
+			int indexCaseWord = favorCursor.getColumnIndex("caseword" );
 			int indexDictId = favorCursor.getColumnIndex("dict_id" );
 
 			do {
-				String cuWord = favorCursor.getString(indexId);
+				String caseword = favorCursor.getString(indexCaseWord);
 				Integer dictId = favorCursor.getInt(indexDictId);
-				this.wordList.add(cuWord);
+				this.wordList.add(caseword);
 				this.dictIdList.add(dictId);
 			}
 			while (favorCursor.moveToNext());
@@ -675,9 +675,9 @@ public class FavoritesActivity extends Activity implements View.OnClickListener 
 		
 		// Zoom settings are applied only when getIsReference is true.
 		if (app.getIsReference()) {
-    		Boolean bv = sp.getBoolean("webviewZoom", true);
+    		Boolean enableZoom = sp.getBoolean("webviewZoom", true);
     		wv.getSettings().setSupportZoom(true);
-    		if (bv) {
+    		if (enableZoom) {
         		wv.getSettings().setBuiltInZoomControls(true); 
     		}
     		else wv.getSettings().setBuiltInZoomControls(false);
@@ -686,8 +686,8 @@ public class FavoritesActivity extends Activity implements View.OnClickListener 
 		fontSize = Float.valueOf(sp.getString("fontsize", "20"));
 
 		//check whether to show status bar
-		Boolean boolShowStatus = sp.getBoolean("showFullScreen", false);
-		if (boolShowStatus) {
+		Boolean showFullScreen = sp.getBoolean("showFullScreen", false);
+		if (showFullScreen) {
 			getWindow().addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
 		}
 		else getWindow().clearFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);

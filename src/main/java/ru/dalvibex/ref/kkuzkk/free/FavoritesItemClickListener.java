@@ -57,9 +57,9 @@ class FavoritesItemClickListener implements AdapterView.OnItemClickListener{
 			// blobDescriptions picks the article column: descrblob, decoded by StringDecoder, or plain
 			// descr.
 			if (app.getDatabase().blobDescriptions) {
-				final byte[] blobby = favcur.getBlob(favcur.getColumnIndex("descrblob"));
-				final StringDecoder decod = new StringDecoder();
-				activity.description = decod.decode(blobby);
+				final byte[] descrBlob = favcur.getBlob(favcur.getColumnIndex("descrblob"));
+				final StringDecoder decoder = new StringDecoder();
+				activity.description = decoder.decode(descrBlob);
 			}
 			else {
 				final int descrIndex = favcur.getColumnIndex("descr");

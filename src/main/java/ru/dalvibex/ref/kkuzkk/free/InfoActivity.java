@@ -77,17 +77,17 @@ public class InfoActivity extends Activity implements View.OnClickListener {
 		motherLayout.setOnTouchListener(touchListener);
 
 		// Находим логотип iSpeech
-		ImageView button7 = (ImageView) findViewById(R.id.info_ispeechimg);
+		ImageView ispeechLogo = (ImageView) findViewById(R.id.info_ispeechimg);
 
 		// Передаём обработчик для захвата нажатий на логотип iSpeech
-		button7.setOnTouchListener(new InfoWebsiteTouchListener(this));
+		ispeechLogo.setOnTouchListener(new InfoWebsiteTouchListener(this));
 
 		button.setOnClickListener(new InfoFullClickListener(this));
 		
 		// Для отдельных версий программы название делаем нажимаемым
 		if (this.getString(R.string.linktofull).contains("caloriesrus") || this.getString(R.string.linktofull).contains("dobavkirus")) {
-			TextView CalorizatorTextView = (TextView) findViewById(R.id.info_Appname);
-			CalorizatorTextView.setOnClickListener(new InfoAppNameClickListener(this));
+			TextView calorizatorTextView = (TextView) findViewById(R.id.info_Appname);
+			calorizatorTextView.setOnClickListener(new InfoAppNameClickListener(this));
 		}
 	}
 
@@ -137,8 +137,8 @@ public class InfoActivity extends Activity implements View.OnClickListener {
 		textView.setTextColor(getResources().getColor(myApp.getWordColor()));
 		// Проставляем логотип нужного цвета
 		ImageView imageView = (ImageView) findViewById(R.id.info_ispeechimg);
-		Button InfoFullButton = (Button) findViewById(R.id.info_GetFullButton);
-		InfoFullButton.getBackground().setColorFilter(
+		Button infoFullButton = (Button) findViewById(R.id.info_GetFullButton);
+		infoFullButton.getBackground().setColorFilter(
 				getResources().getColor(myApp.getButtonColor()),
 				PorterDuff.Mode.MULTIPLY);
 		// Themes 1, 2 and 7 use the white logo, and 3–6 and 8 use the black one. Any other value

@@ -60,21 +60,21 @@ class ResultItemClickListener implements AdapterView.OnItemClickListener {
 		// load the description from the database
 		if (cursor.moveToFirst())
 	      {
-			int descriptionColumn = cursor.getColumnIndex("word");
+			int wordColumn = cursor.getColumnIndex("word");
 			int caseColumn = cursor.getColumnIndex("caseword");
 			int directionColumn = cursor.getColumnIndex("direction");
 			// blobDescriptions picks between an encoded blob decoded by StringDecoder and a plain text
 			// column.
 			if (application.getDatabase().blobDescriptions) {
-				int descriptionColumn1 = cursor.getColumnIndex("descrblob");
-				byte[] descrBlob = cursor.getBlob(descriptionColumn1);
+				int descriptionColumn = cursor.getColumnIndex("descrblob");
+				byte[] descrBlob = cursor.getBlob(descriptionColumn);
 				StringDecoder decoder = new StringDecoder();
 				activity.description = decoder.decode(descrBlob);
 			} else {
-				int descriptionColumn1 = cursor.getColumnIndex("descr");
-				activity.description = cursor.getString(descriptionColumn1);
+				int descriptionColumn = cursor.getColumnIndex("descr");
+				activity.description = cursor.getString(descriptionColumn);
 			}
-			activity.word = cursor.getString(descriptionColumn);
+			activity.word = cursor.getString(wordColumn);
 			activity.caseWord = cursor.getString(caseColumn);
 			activity.direction = cursor.getInt(directionColumn);
 			if (application.getIsReference()) {
@@ -131,11 +131,11 @@ class ResultItemClickListener implements AdapterView.OnItemClickListener {
 		 	activity.htmlContent = application.buildHtml(activity.description, true);
 		 	final WebView webView = (WebView) activity.findViewById(R.id.main_webViewHtml);
 			final TextView tv = (TextView) activity.findViewById(R.id.main_wordtextView);
-			Animation rightOut = AnimationUtils.loadAnimation(activity.baseContext, R.anim.slide_right_in);
+			Animation slideIn = AnimationUtils.loadAnimation(activity.baseContext, R.anim.slide_right_in);
 		 	LinearLayout rightFrame = (LinearLayout) activity.findViewById(R.id.main_rightLinearLayout);
 		 	// The animation plays only when the panel was hidden, so tapping another row while it
 		 	// is open does not replay it.
-		 	if ( rightFrame.getVisibility() != LinearLayout.VISIBLE ) rightFrame.startAnimation(rightOut);
+		 	if ( rightFrame.getVisibility() != LinearLayout.VISIBLE ) rightFrame.startAnimation(slideIn);
 		 	rightFrame.setVisibility(LinearLayout.VISIBLE);
 		 	if (activity.caseWord.length() > 200) tv.setText(activity.caseWord.substring(0, 200).concat("..."));
 		 	else tv.setText(activity.caseWord);

@@ -30,10 +30,10 @@ class SpeakClickListener implements View.OnClickListener {
 				try {
 					activity.speechEngine.a( activity.word );					
 				}
-				catch( org.ispeech.b.b app ) {
-					app.printStackTrace();
+				catch( org.ispeech.b.b busyException ) {
+					busyException.printStackTrace();
 					Toast.makeText( activity.baseContext, activity.getString( R.string.err_sdkbusy ), Toast.LENGTH_LONG ).show();
-				} catch( org.ispeech.b.d nex ) {
+				} catch( org.ispeech.b.d networkException ) {
 					Toast.makeText( activity.baseContext, activity.getString( R.string.no_internet_connection ), Toast.LENGTH_LONG ).show();
 				}
 	        }

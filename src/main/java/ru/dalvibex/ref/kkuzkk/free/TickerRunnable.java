@@ -2,17 +2,17 @@ package ru.dalvibex.ref.kkuzkk.free;
 
 class TickerRunnable implements Runnable {
 
-	final AdCoordinator ticker;
+	final AdCoordinator adCoordinator;
 	
-	TickerRunnable(AdCoordinator ticker) {
-		this.ticker = ticker;
+	TickerRunnable(AdCoordinator adCoordinator) {
+		this.adCoordinator = adCoordinator;
 	}
 	
 	@Override
 	public void run() {
-		ticker.refresh();
+		adCoordinator.refresh();
 		// Reposts itself after each refresh, so it repeats until removed from the handler.
-		ticker.handler.postDelayed( this, ticker.delayMillis );				
+		adCoordinator.handler.postDelayed( this, adCoordinator.delayMillis );				
 	}
 
 }

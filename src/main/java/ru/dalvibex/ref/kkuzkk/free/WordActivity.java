@@ -628,12 +628,12 @@ public class WordActivity extends Activity implements View.OnClickListener {
 	    	getWindow().clearFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
 	    }
 	    
-	    TextView textView1 = (TextView) this.findViewById(R.id.word_wordtextView);
-	    TextView textView2 = (TextView) this.findViewById(R.id.word_wordSrch);
+	    TextView wordText = (TextView) this.findViewById(R.id.word_wordtextView);
+	    TextView wordSrch = (TextView) this.findViewById(R.id.word_wordSrch);
 	    
 	    // All sizes are read again on each resume so that a changed preference takes effect.
 	    Float userFontSize = Float.valueOf(app_preferences.getString("fontsize", "20"));            
-        textView2.setTextSize(userFontSize);
+        wordSrch.setTextSize(userFontSize);
         
         WebView wv = (WebView)this.findViewById(R.id.word_webViewHtml);
         
@@ -662,11 +662,11 @@ public class WordActivity extends Activity implements View.OnClickListener {
 	    
 	    getWindow().setBackgroundDrawableResource(appState.getThemeBackground());
 	    ll.setBackgroundResource(appState.getTopBackground());
-	    textView1.setTextColor(this.getResources().getColor(appState.getWordColor()));
-	    textView2.setTextColor(this.getResources().getColor(appState.getDescrColor()));
+	    wordText.setTextColor(this.getResources().getColor(appState.getWordColor()));
+	    wordSrch.setTextColor(this.getResources().getColor(appState.getDescrColor()));
 	    
-	    if(caseWord.length() > 200){textView1.setText(caseWord.substring(0, 200).concat("...")); }
-        else{textView1.setText(caseWord);}
+	    if(caseWord.length() > 200){wordText.setText(caseWord.substring(0, 200).concat("...")); }
+        else{wordText.setText(caseWord);}
 	    
 	    Float recalcFontSize = userFontSize;
         
@@ -678,7 +678,7 @@ public class WordActivity extends Activity implements View.OnClickListener {
         if(recalcFontSize > (userFontSize+2.0f)){recalcFontSize = userFontSize+2.0f;}
         if(recalcFontSize < 10.0f){recalcFontSize = 10.0f;}
         
-        textView1.setTextSize(recalcFontSize);	    
+        wordText.setTextSize(recalcFontSize);	    
 	    
         html = appState.buildHtml(descrHtml, true);
 	    
@@ -692,8 +692,8 @@ public class WordActivity extends Activity implements View.OnClickListener {
 		if(useEmbeddedFont == true)
 		{
 			typeface = appState.getCodeFont();
-			textView2.setTypeface(typeface);
-			textView1.setTypeface(typeface);
+			wordSrch.setTypeface(typeface);
+			wordText.setTypeface(typeface);
 		}
 	}
 

@@ -18,9 +18,9 @@ public class WordListAdapter extends ArrayAdapter {
 	final MainActivity activity;
 	
 	@SuppressWarnings("unchecked")
-	public WordListAdapter(MainActivity activity, Context _context, int mainListView, 
-			ArrayList _words) {
-		super(_context, mainListView, _words);
+	public WordListAdapter(MainActivity activity, Context context, int textViewResourceId, 
+			ArrayList words) {
+		super(context, textViewResourceId, words);
 		this.activity = activity;
 		}
 
