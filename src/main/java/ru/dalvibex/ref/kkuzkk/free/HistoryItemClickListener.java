@@ -40,41 +40,41 @@ class HistoryItemClickListener implements AdapterView.OnItemClickListener {
 		final FrameLayout fl = (FrameLayout) activity.findViewById(R.id.hist_wordlocatebar);
 		fl.setVisibility(View.GONE);
 		final MyApplication app = (MyApplication) activity.getApplicationContext();
-		Cursor favcur;
+		Cursor cursor;
 		if (app.getIsReference()) {
-			favcur = app.getDatabase().getReferenceWordCursor(activity.wordId);
+			cursor = app.getDatabase().getReferenceWordCursor(activity.wordId);
 		}
 		else {
-			favcur = app.getDatabase().getWordCursor(activity.wordId);
+			cursor = app.getDatabase().getWordCursor(activity.wordId);
 		}
 
 		// With no row, word, caseWord, direction and description keep the previous selection's
 		// values, and those go to history and the view.
-		if (favcur.moveToFirst()) {
-			final int wordIndex = favcur.getColumnIndex("word");
-			final int casesensIndex = favcur.getColumnIndex("caseword");
-			final int directionIndex = favcur.getColumnIndex("direction");
+		if (cursor.moveToFirst()) {
+			final int wordIndex = cursor.getColumnIndex("word");
+			final int casesensIndex = cursor.getColumnIndex("caseword");
+			final int directionIndex = cursor.getColumnIndex("direction");
 			// blobDescriptions picks the article column: descrblob, decoded by StringDecoder, or plain
 			// descr.
 			if (app.getDatabase().blobDescriptions) {
-				final byte[] descrBlob = favcur.getBlob(favcur.getColumnIndex("descrblob"));
+				final byte[] descrBlob = cursor.getBlob(cursor.getColumnIndex("descrblob"));
 				final StringDecoder decoder = new StringDecoder();
 				activity.description = decoder.decode(descrBlob);
 			}
 			else {
-				final int descrIndex = favcur.getColumnIndex("descr");
-				activity.description = favcur.getString(descrIndex);
+				final int descrIndex = cursor.getColumnIndex("descr");
+				activity.description = cursor.getString(descrIndex);
 			}
-			activity.word = favcur.getString(wordIndex);
-			activity.caseWord = favcur.getString(casesensIndex);
-			activity.direction = favcur.getInt(directionIndex);
+			activity.word = cursor.getString(wordIndex);
+			activity.caseWord = cursor.getString(casesensIndex);
+			activity.direction = cursor.getInt(directionIndex);
 			if (app.getIsReference()) {
-				final int parentIdIndex = favcur.getColumnIndex("parentid");
-				activity.parentId = favcur.getInt(parentIdIndex);
+				final int parentIdIndex = cursor.getColumnIndex("parentid");
+				activity.parentId = cursor.getInt(parentIdIndex);
 				app.getVoiceName(activity.parentId);
 			}
 		}
-		favcur.close();
+		cursor.close();
 
 		// add to recently browsed
 		app.getDatabase().addToHistory(
