@@ -634,7 +634,7 @@ public class FavoritesActivity extends Activity implements View.OnClickListener 
 			favorites.setItemChecked(selectedIndex, false);
 
 		//register context menu
-		registerForContextMenu((ListView) findViewById(R.id.fav_listView));
+		registerForContextMenu(findViewById(R.id.fav_listView));
 
 		//Load the favourites menu
 		Cursor favorCursor = app.getDatabase().queryFavorites();

@@ -151,7 +151,7 @@ class ResultItemClickListener implements AdapterView.OnItemClickListener {
 			webView.setBackgroundColor(Color.TRANSPARENT);
 			Button addFavButton = (Button) activity.findViewById(R.id.main_AddFavButton);
 			addFavButton.setVisibility(View.VISIBLE);
-			((Button) activity.findViewById(R.id.main_FullScreenButton)).setVisibility(View.VISIBLE);
+			activity.findViewById(R.id.main_FullScreenButton).setVisibility(View.VISIBLE);
 			if ((application.getDatabase().isFavorite(activity.wordId)).equals(true)) {
 				addFavButton.setBackgroundResource(R.drawable.favorites);
 			} else addFavButton.setBackgroundResource(R.drawable.favoritesgrey);
